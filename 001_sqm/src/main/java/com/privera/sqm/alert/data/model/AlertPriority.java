@@ -1,0 +1,5 @@
+package com.privera.sqm.alert.data.model;
+
+public enum AlertPriority {
+    Critical, Normal, Minor
+}

@@ -1,0 +1,113 @@
+package com.privera.sqm.alert.data.model;
+
+import java.util.Properties;
+
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+@EqualsAndHashCode(callSuper=true)
+@ToString
+public class AlertProperties extends Properties {
+
+    public AlertProperties() {
+    }
+
+    public AlertProperties(final Properties properties) {
+        this.putAll(properties);
+    }
+
+    public String findProperty(final AlertPropertiesKeys key) {
+        return this.getProperty(key.getPropertyKey());
+    }
+
+    public String findProperty(final String key) {
+        return this.getProperty(key);
+    }
+
+    /**
+     * Add new properties to this object or update existed one
+     *
+     * @param propertiesToMerge
+     */
+    public void mergeWith(final AlertProperties propertiesToMerge) {
+        this.putAll(propertiesToMerge);
+    }
+
+    public Object putProperty(final String key, final String value) {
+        if ((key != null) && (value != null)) {
+            return this.setProperty(key, value);
+        }
+        return null;
+    }
+
+    public void putProperty(final AlertPropertiesKeys key, final String value) {
+        if ((key != null) && (value != null)) {
+            this.setProperty(key.getPropertyKey(), value);
+        }
+    }
+
+    public void put(final AlertPropertiesKeys key, final String value) {
+        this.put(key.getPropertyKey(), value);
+    }
+
+    @Override
+    public synchronized Object put(final Object key, final Object value) {
+        return super.put(key.toString(), value.toString());
+    }
+
+    public enum AlertPropertiesKeys {
+        MAC, SAN, MRF_ID, MRF_NAME, MRF_KEY, SERVICE_ID, REGION_ID, SUB_REGION_ID, ACC_DEVICE_ID, AGG_DEVICE_ID,
+        PE_DEVICE_ID, ACC_COUNT, AGG_COUNT, PE_COUNT, DEVICE_IP, DEVICE_NAME, DEVICE_ID, DEVICE_LEVEL, TECH, CLIENT_ID,
+        AFFILIATE_ID, NLS, COUNTY, GLOBAL_ID, PARENT_GLOBAL_IDS, SEGMENT, FREQUENCY_WEEK, FREQUENCY_MONTH, CONTENT_TYPE,
+        PARENT_GIDS, CHILD_GIDS, CHECK_COUNT, CHECK_COUNT_UNITS, THRESHOLD, THRESHOLD_UNITS, INN, SEGMENT_B2B,
+        SUBSCRIBER_TYPE, DTYPE, TV_PLATFORM, CHECK_COUNT_2, CHECK_COUNT_UNITS_2, TEST_INSTANCE, ACTIVE_COUNT, SERVICE_COUNT,
+        POLICY_ID, POLICY_NAME, POLICY_TYPE, POLICY_OBJECT_TYPE, POLICY_HAS_NOTIFICATIONS,
+        POLICY_TEXT_TEMPLATE,
+        STATE, SUPPRESSED_BY,
+        NOTIFICATION_ERR_CODE, NOTIFICATION_ERR_MESS, NOTIFICATION_SMS, NOTIFICATION_EMAIL, EXT_CASE_ID, EXT_TS_ID,
+        LINE_NUMBER, NO_DATA, BLACKLIST, GLOBALBLACKLIST,
+        PLATFORM, ROUTER_NAME, INTERFACE_NAME, VIP, VIP_LEGAL_ENTITY, TOP, SERVICE_CLASS,
+        POLICY_DESCRIPTION, AGGREGATION_START_DATE_TIME, AGGREGATION_END_DATE_TIME, CREATION_DATE_TIME,
+        KQI_RESULT_ID, KQI_BUILD_ID, KQI_PROJECTION_ID, KQI_START_DATE_TIME, KQI_END_DATE_TIME, KQI_VALUE_STRING,
+        KQI_LAST_MILE_TECHNOLOGY, KQI_LAST_INCH_TECHNOLOGY, KQI_MANUFACTURE, KQI_EQUIPMENT, KQI_ABONENT_GROUP, KQI_SW_VERSION,
+        KQI_PROJECTION_NAME, KQI_CONFIGURATION_NAME,
+        UID, DEVICE_TYPE,
+        AS_NUMBER, AS_ORGANIZATION, GEONAME_ID, SERVICE_TYPE,
+        SUPPRESSION_STATUS, SUPPRESSION_TIMEOUT, DE_SUPPRESSED, GENERATED,
+        NOTIFICATION_KTP, NOTIFICATION_KTP_ISSUE_NUMBER, NOTIFICATION_KTP_ISSUE_ID, NOTIFICATION_KTP_RESULT,
+        NOTIFICATION_CRM, NOTIFICATION_CRM_CASE_ID, NOTIFICATION_CRM_CASE_NUMBER,
+        NOTIFICATION_CRM_7_5, NOTIFICATION_CRM_7_5_CASE_ID, NOTIFICATION_CRM_7_5_CASE_NUMBER,
+        NOTIFICATION_CBR, NOTIFICATION_CBR_INCIDENT_ID,
+        NOTIFICATION_SAP_CRM, NOTIFICATION_SAP_CRM_CRM_CASE_ID, NOTIFICATION_SAP_CRM_CASE_NUMBER,
+        NOTIFICATION_ASRZ, NOTIFICATION_ASRZ_DEVICE_ID, NOTIFICATION_ASRZ_EVENT_ID, NOTIFICATION_ASRZ_EVENT_TIME,
+        NOTIFICATION_CMS_TTM, NOTIFICATION_CMS_TTM_ID,
+        NOTIFICATION_NTTM, NOTIFICATION_NTTM_ID, NOTIFICATION_NTTM_CLOSE_CODE, NOTIFICATION_NTTM_CLOSE_COMMENT, NOTIFICATION_NTTM_EXECUTOR,
+        ACTIVATION_NUMBER,
+        CH_ID, ANALYZER_IP, ANALYZER_PORT, ANALYZER_ID,
+        MCAST_IP, MCAST_PORT, MCAST_SOURCE_IP, MCAST_SOURCE_PORT, UCAST_URL,
+        VB_ORIGIN_ADDR, VB_ORIGIN_PORT, VB_ROLE, CGS_ID, IS_ORIGIN, OTT_ID_LIST, PVR_ID_LIST, PVR_SERVER_ID_LIST,
+        MCAST_AVG_MLR, MCAST_AVG_NO_SIGNAL, MCAST_LOW_BITRATE, MCAST_AVG_CC_ERRORS, MCAST_AVG_ES_IAT_1M, MCAST_AVG_ES_MLR_1M, MCAST_AVG_ES_NOSIG_1M, MCAST_AVG_PEAK_IAT_1M, MCAST_AVG_SUM_MLR_1M, MCAST_AVG_PEAK_BITR_1M,
+        MCAST_NAME_ARRAY, MCAST_DST_ADDR_ARRAY, MCAST_NUM_PIDS_ARRAY, MCAST_TTL_ARRAY, MCAST_TOS_ARRAY,
+        USER_IP,
+        FINGERPRINT_VALUE, FINGERPRINT_VALUES, FINGERPRINT, FINGERPRINTS,
+        RAD_USER_ACC, RAD_USERNAMES, RAD_EIP_LOGIN,
+        BRAS_IP,BRAS_PORT_NUMBER,BRAS_LINEAR_MAP,
+        DEVICEINFO_MANUFACTURER, DEVICEINFO_MODELNAME, DEVICEINFO_HARDWAREVERSION, DEVICEINFO_SERIALNUMBER, DEVICEINFO_TEMPERATURE_STAT, DEVICEINFO_MODEMFIRMWAREVERSION,
+        CMS_NUMBER, CMS_ORDER,
+        ERROR_CHANNEL_COUNT,ERROR_MODEL_COUNT,ERROR_FW_VERSION_COUNT, UNIQ_NLS_COUNT, CPE_DEVICEINFO_MODEL,
+        MEDIA_TYPE, TOPOLOGY_IDS, B_TOPOLOGY_IDS, BAD_CHAIN_PORTS, DIAGNOSTICS,
+        DIAGNOSTICS_TYPE1, DIAGNOSTICS_TYPE2, DIAGNOSTICS_TYPE3,
+        EMAIL, PHONE, OTT_TV_CODE, UIDS, EMAIL_SUBJECT, EMAIL_CLOSE_BODY, EMAIL_SERVER_RESPONSE,
+        CHECK_TOPOLOGY, SUPPRESSED_BY_TOPOLOGY;
+
+        public String getPropertyKey() {
+            return this.name();
+        }
+
+        @Override
+        public String toString(){
+            return this.getPropertyKey();
+        }
+
+    }
+}

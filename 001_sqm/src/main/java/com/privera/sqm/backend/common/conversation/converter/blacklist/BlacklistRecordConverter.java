@@ -1,0 +1,39 @@
+package com.privera.sqm.backend.common.conversation.converter.blacklist;
+
+import com.privera.sqm.backend.common.domain.blacklist.BlacklistRecord;
+import com.privera.sqm.backend.common.domain.dto.blacklist.BlacklistRecordDto;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.core.convert.converter.Converter;
+import org.springframework.stereotype.Component;
+
+@Component
+public class BlacklistRecordConverter implements Converter<BlacklistRecord, BlacklistRecordDto> {
+
+   private static final Logger log = LoggerFactory.getLogger(BlacklistRecordConverter.class);
+
+   @Override
+   public BlacklistRecordDto convert(BlacklistRecord source) {
+      BlacklistRecordDto target = new BlacklistRecordDto();
+      if (source.getId() != null) {
+         target.setId(String.valueOf(source.getId()));
+      }
+      target.setAffilateId(source.getAffilateId());
+      target.setServiceId(source.getServiceId());
+      target.setNls(source.getNls());
+      target.setInn(source.getInn());
+      target.setReason(source.getReason());
+      target.setSystem(source.getSystem());
+      target.setStartDate(source.getStartDate());
+      target.setEndDate(source.getEndDate());
+      target.setComment(source.getComment());
+
+      if (source.getAuthor() != null) {
+         target.setAuthorName(source.getAuthor().getFirstName() + " " + source.getAuthor().getLastName());
+         target.setAuthorLogin(source.getAuthor().getLogin());
+      }
+
+      return target;
+   }
+}

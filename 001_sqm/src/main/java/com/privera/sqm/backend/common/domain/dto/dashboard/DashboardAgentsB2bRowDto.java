@@ -1,0 +1,30 @@
+package com.privera.sqm.backend.common.domain.dto.dashboard;
+
+import com.privera.sqm.dictionary.domain.Segment;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.NoArgsConstructor;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@AllArgsConstructor
+@NoArgsConstructor
+public class DashboardAgentsB2bRowDto extends DashboardBaseDto {
+    private Long gponTotal;
+    private Long fttbTotal;
+    private Long xdslTotal;
+    private Long otherTotal;
+
+    private Long gponKi;
+    private Long fttbKi;
+    private Long xdslKi;
+    private Long otherKi;
+
+    private Long totalActive;
+
+    private Long total;
+
+    private Segment segment;
+}

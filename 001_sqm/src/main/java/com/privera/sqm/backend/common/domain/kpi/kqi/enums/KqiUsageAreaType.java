@@ -1,0 +1,8 @@
+package com.privera.sqm.backend.common.domain.kpi.kqi.enums;
+
+public enum KqiUsageAreaType {
+    DASHBOARD,
+    KQI,
+    REPORTS,
+    DRILLDOWN
+}

@@ -1,0 +1,6 @@
+package com.privera.sqm.backend.common.domain.kpi.kqi.enums;
+
+public enum LastInchTechnologyType {
+    NONE, WIFI,
+    LAN
+}

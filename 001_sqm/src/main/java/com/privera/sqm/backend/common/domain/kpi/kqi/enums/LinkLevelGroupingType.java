@@ -1,0 +1,5 @@
+package com.privera.sqm.backend.common.domain.kpi.kqi.enums;
+
+public enum LinkLevelGroupingType {
+    NONE, SELF
+}

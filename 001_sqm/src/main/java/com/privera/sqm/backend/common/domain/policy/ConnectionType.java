@@ -1,0 +1,5 @@
+package com.privera.sqm.backend.common.domain.policy;
+
+public enum ConnectionType {
+    AND, OR
+}

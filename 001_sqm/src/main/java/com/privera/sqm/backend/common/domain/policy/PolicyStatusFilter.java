@@ -1,0 +1,5 @@
+package com.privera.sqm.backend.common.domain.policy;
+
+public enum PolicyStatusFilter {
+    ALL, ACTIVE, DELETED
+}

@@ -1,0 +1,8 @@
+package com.privera.sqm.backend.common.domain.schedule;
+
+public enum B2bScheduleType {
+    DEFAULT,
+    ML,
+    NEWBIE,
+    MANUAL
+}

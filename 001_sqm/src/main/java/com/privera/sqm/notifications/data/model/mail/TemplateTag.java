@@ -1,0 +1,5 @@
+package com.privera.sqm.notifications.data.model.mail;
+
+public enum TemplateTag {
+    REPORT
+}
