@@ -1,0 +1,26 @@
+package com.privera.sqm.backend.common.domain;
+
+import java.io.Serializable;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.NoArgsConstructor;
+import lombok.ToString;
+
+@Entity
+@Table(name = "sqm_subject")
+@Data
+@NoArgsConstructor
+@ToString(callSuper = true)
+@EqualsAndHashCode(callSuper = true)
+public class Subject extends DomainId implements Serializable {
+
+    @Column(nullable = false, unique = true)
+    private String name;
+
+    private String description;
+}
