@@ -3,6 +3,7 @@ package com.privera.sqm.service.logging;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.datatype.hibernate5.Hibernate5Module;
+import com.fasterxml.jackson.datatype.jsr310.JavaTimeModule;
 import com.privera.sqm.backend.common.domain.HistoryLog;
 import com.privera.sqm.backend.common.domain.User;
 import com.privera.sqm.backend.common.repo.logging.IHistoryLogRepository;
@@ -33,6 +34,7 @@ public class HistoryLogServiceImpl implements IHistoryLogService {
     public HistoryLogServiceImpl(IUserUtilService userUtilService,
                                  IHistoryLogRepository historyLogRepository) {
         mapper.registerModule(new Hibernate5Module());
+        mapper.registerModule(new JavaTimeModule());
         this.userUtilService = userUtilService;
         this.historyLogRepository = historyLogRepository;
     }

@@ -55,6 +55,8 @@ public class Division extends DomainId implements Serializable {
     private Division parent;
 
     @OneToMany(mappedBy = "parent")
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     private Set<Division> children = new HashSet<>();
 
     public enum IdentityLevelType {
