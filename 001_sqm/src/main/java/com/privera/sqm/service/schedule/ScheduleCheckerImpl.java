@@ -12,7 +12,7 @@ import java.util.TimeZone;
 
 import lombok.extern.slf4j.Slf4j;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.context.event.ApplicationPreparedEvent;
+import org.springframework.boot.context.event.ApplicationReadyEvent;
 import org.springframework.context.annotation.Profile;
 import org.springframework.context.event.EventListener;
 import org.springframework.stereotype.Service;
@@ -30,7 +30,7 @@ public class ScheduleCheckerImpl implements IScheduleChecker {
 
     private Set<LocalDate> holidays = new HashSet<>();
 
-    @EventListener(ApplicationPreparedEvent.class)
+    @EventListener(ApplicationReadyEvent.class)
     public void getHolidays() {
         holidays = scheduleConfig.getHolidays();
         if (log.isDebugEnabled()) {

@@ -2,6 +2,7 @@ package com.privera.sqm.service.schedule;
 
 import com.privera.sqm.backend.common.domain.dto.schedule.ScheduleElementDto;
 import com.privera.sqm.backend.common.domain.dto.schedule.ScheduleType;
+import com.privera.sqm.dictionary.domain.schedule.ScheduleElementTemplate;
 
 import java.time.LocalDate;
 import java.util.HashSet;
@@ -12,7 +13,7 @@ import java.util.stream.Collectors;
 import lombok.Data;
 import lombok.extern.slf4j.Slf4j;
 import org.apache.commons.lang3.StringUtils;
-import org.springframework.boot.context.event.ApplicationPreparedEvent;
+import org.springframework.boot.context.event.ApplicationReadyEvent;
 import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.context.annotation.Profile;
 import org.springframework.context.event.EventListener;
@@ -29,7 +30,7 @@ public class ScheduleConfig {
 
     private Set<ScheduleElementTemplate> templates = new HashSet<>();
 
-    @EventListener(ApplicationPreparedEvent.class)
+    @EventListener(ApplicationReadyEvent.class)
     public void logHolidays() {
         if (log.isDebugEnabled()) {
             log.debug("Set of {} holidays is completed", holidays);

@@ -22,10 +22,12 @@ public class B2bObjectScheduleDtoConverter implements Converter<B2bObjectSchedul
     @Override
     public B2bObjectScheduleEntity convert(@Nullable B2bObjectScheduleDto source) {
         if (source != null) {
+            ScheduleEntity scheduleEntity = conversionService.convert(source, ScheduleEntity.class);
+            scheduleEntity.setId(source.getScheduleId());
             return B2bObjectScheduleEntity
                     .builder()
                     .id(source.getId())
-                    .scheduleEntity(conversionService.convert(source, ScheduleEntity.class))
+                    .scheduleEntity(scheduleEntity)
                     .affilateId(source.getAffilateId())
                     .inn(source.getInn())
                     .nls(source.getNls())

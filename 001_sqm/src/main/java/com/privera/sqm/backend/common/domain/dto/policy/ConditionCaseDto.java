@@ -1,7 +1,7 @@
 package com.privera.sqm.backend.common.domain.dto.policy;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.privera.sqm.backend.common.domain.condition.constructor.Predicate;
+import com.privera.sqm.backend.common.domain.kpi.kqi.constructor.configuration.Predicate;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;

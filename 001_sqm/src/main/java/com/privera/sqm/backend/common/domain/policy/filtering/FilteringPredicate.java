@@ -3,7 +3,7 @@ package com.privera.sqm.backend.common.domain.policy.filtering;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.privera.sqm.backend.common.domain.condition.constructor.ConnectionType;
+import com.privera.sqm.backend.common.domain.policy.ConnectionType;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 

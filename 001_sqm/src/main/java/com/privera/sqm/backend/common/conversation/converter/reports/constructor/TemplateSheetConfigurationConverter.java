@@ -2,7 +2,7 @@ package com.privera.sqm.backend.common.conversation.converter.reports.constructo
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.privera.sqm.backend.common.conversation.service.ISqmConversionService;
-import com.privera.sqm.backend.common.domain.condition.constructor.Predicate;
+import com.privera.sqm.backend.common.domain.kpi.kqi.constructor.configuration.Predicate;
 import com.privera.sqm.backend.common.domain.dto.reports.constructor.ConstructorColumnDescriptionDto;
 import com.privera.sqm.backend.common.domain.dto.reports.constructor.TemplateSheetConfigurationDto;
 import com.privera.sqm.backend.common.domain.reports.constructor.configuration.ConstructorConfiguration;

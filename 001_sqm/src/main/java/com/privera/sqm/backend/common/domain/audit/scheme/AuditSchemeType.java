@@ -1,0 +1,5 @@
+package com.privera.sqm.backend.common.domain.audit.scheme;
+
+public enum AuditSchemeType {
+    POLICY
+}

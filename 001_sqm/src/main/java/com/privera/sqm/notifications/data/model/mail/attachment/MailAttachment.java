@@ -1,0 +1,7 @@
+package com.privera.sqm.notifications.data.model.mail.attachment;
+
+/**
+ * File attached to a notification mail
+ */
+public class MailAttachment {
+}
