@@ -34,7 +34,7 @@ public class GlobalBlacklistRecord extends DomainId implements Serializable {
     @Enumerated(EnumType.STRING)
     private Platform platform;
 
-    @Column(name = "filtering_predicate")
+    @Column(name = "filtering_predicate", columnDefinition = "TEXT")
     @Convert(converter = FilterConverter.class)
     private FilteringPredicate filteringPredicate;
 
