@@ -93,7 +93,7 @@ public class ActionDtoConverter implements Converter<ActionDto, IAction> {
         final Action action = new Action();
         action.setInstance(source.getInstanceId());
         action.setName(StringUtils.isNotEmpty(source.getName())? source.getName(): UUID.randomUUID().toString());
-        action.setType(Action.ActionType.EMAIL);
+        action.setType(source.getAdapterId());
         action.setMaxThreshold(source.getMaxThreshold());
         action.setFrequencyThresholdType(source.getFrequencyThresholdType());
         action.setFrequencyThresholdValue(source.getFrequencyThresholdValue());
