@@ -1,9 +1,14 @@
 package com.privera.sqm.backend.common.domain;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 import java.io.Serializable;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.ManyToMany;
 import javax.persistence.Table;
 
 import lombok.Data;
@@ -21,4 +26,10 @@ public class UserGroup extends DomainId implements Serializable {
 
     @Column(nullable = false)
     private String name;
+
+    @ManyToMany(mappedBy = "groups")
+    @JsonIgnore
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
+    private Set<User> users = new HashSet<>();
 }

@@ -1,0 +1,308 @@
+package com.privera.sqm.policy;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.privera.sqm.alert.data.model.AlertHistoryMessage;
+import com.privera.sqm.alert.data.model.AlertProperties;
+import com.privera.sqm.alert.data.model.ExtendedSimpleAlertRowMapper;
+import com.privera.sqm.alert.data.model.SimpleAlert;
+import com.privera.sqm.alert.data.model.SimpleAlertRowMapper;
+import com.privera.sqm.backend.common.conversation.service.ISqmConversionService;
+import com.privera.sqm.backend.common.domain.Platform;
+import com.privera.sqm.backend.common.domain.User;
+import com.privera.sqm.backend.common.domain.UserGroup;
+import com.privera.sqm.backend.common.domain.audit.entity.PolicyAudit;
+import com.privera.sqm.backend.common.domain.audit.scheme.AuditSchemeType;
+import com.privera.sqm.backend.common.domain.audit.scheme.AuditSchemeVersion;
+import com.privera.sqm.backend.common.domain.dto.policy.ActionDto;
+import com.privera.sqm.backend.common.domain.dto.policy.ActionDto.ActionParameter;
+import com.privera.sqm.backend.common.domain.dto.policy.ConditionCaseDto;
+import com.privera.sqm.backend.common.domain.dto.policy.ConditionDto;
+import com.privera.sqm.backend.common.domain.dto.policy.PolicyDto;
+import com.privera.sqm.backend.common.domain.dto.policy.ThresholdDto;
+import com.privera.sqm.backend.common.domain.dto.policy.macro.MacroReplacementDto;
+import com.privera.sqm.backend.common.domain.dto.schedule.ScheduleType;
+import com.privera.sqm.backend.common.domain.kpi.kqi.constructor.condition.Condition;
+import com.privera.sqm.backend.common.domain.kpi.kqi.constructor.condition.ConnectionType;
+import com.privera.sqm.backend.common.domain.kpi.kqi.constructor.condition.LogicalConditionType;
+import com.privera.sqm.backend.common.domain.kpi.kqi.constructor.configuration.Predicate;
+import com.privera.sqm.backend.common.domain.policy.Action;
+import com.privera.sqm.backend.common.domain.policy.ActionExtended;
+import com.privera.sqm.backend.common.domain.policy.IAction;
+import com.privera.sqm.backend.common.domain.policy.Policy;
+import com.privera.sqm.backend.common.domain.policy.PolicyMac;
+import com.privera.sqm.backend.common.domain.policy.PolicyScope;
+import com.privera.sqm.backend.common.domain.policy.Threshold;
+import com.privera.sqm.backend.common.domain.policy.filtering.FilterConverter;
+import com.privera.sqm.backend.common.domain.policy.filtering.FilteringCondition;
+import com.privera.sqm.backend.common.domain.policy.filtering.FilteringLogicalCondition;
+import com.privera.sqm.backend.common.domain.policy.filtering.FilteringLogicalConditionConverter;
+import com.privera.sqm.backend.common.domain.policy.filtering.FilteringPredicate;
+import com.privera.sqm.backend.common.domain.schedule.PolicyScheduleEntity;
+import com.privera.sqm.backend.common.domain.schedule.ScheduleElementEntity;
+import com.privera.sqm.backend.common.domain.schedule.ScheduleEntity;
+import com.privera.sqm.backend.common.repo.IUserGroupRepository;
+import com.privera.sqm.backend.common.repo.IUserRepository;
+import com.privera.sqm.backend.common.repo.audit.IAuditSchemeVersionRepository;
+import com.privera.sqm.backend.common.repo.audit.IPolicyAuditRepository;
+import com.privera.sqm.backend.common.repo.policy.IActionRepository;
+import com.privera.sqm.backend.common.repo.policy.IExtendedActionRepository;
+import com.privera.sqm.backend.common.repo.policy.IPolicyRepository;
+import com.privera.sqm.dictionary.MacroDict;
+import com.privera.sqm.exception.exceptions.PolicyLoopException;
+import com.privera.sqm.notifications.data.model.CrmAlertNotification;
+import com.privera.sqm.notifications.data.model.Notification;
+import com.privera.sqm.notifications.data.model.ktp.KtpAlertNotification;
+import com.privera.sqm.service.util.PolicyUtil;
+
+import java.math.BigInteger;
+import java.sql.Array;
+import java.sql.ResultSet;
+import java.time.ZonedDateTime;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.transaction.annotation.Transactional;
+
+@SpringBootTest
+class PolicyTest {
+
+    @Autowired private ISqmConversionService conversionService;
+    @Autowired private ObjectMapper objectMapper;
+    @Autowired private IPolicyRepository policyRepository;
+    @Autowired private IActionRepository actionRepository;
+    @Autowired private IExtendedActionRepository extendedActionRepository;
+    @Autowired private IUserRepository userRepository;
+    @Autowired private IUserGroupRepository userGroupRepository;
+    @Autowired private IPolicyAuditRepository policyAuditRepository;
+    @Autowired private IAuditSchemeVersionRepository auditSchemeVersionRepository;
+    @Autowired private MacroDict macroDict;
+
+    private static String unique() {
+        return "policy-test-" + UUID.randomUUID();
+    }
+
+    @Test
+    void j14_policyConversion() {
+        PolicyDto dto = PolicyDto.builder().name(unique()).policyType("OTT_BUFFERING").platform(Platform.B2C)
+                .scopes(List.of(new PolicyScope("1", Policy.ScopeType.MRF, false),
+                        new PolicyScope("aa:bb", Policy.ScopeType.MAC, true)))
+                .parentPolicies(Set.of("7")).build();
+
+        Policy policy = conversionService.convert(dto, Policy.class);
+        assertThat(policy.getScope()).extracting(PolicyScope::getScope).containsExactly("101", "aa:bb");
+        assertThat(policy.getMac()).extracting(PolicyMac::getMac).containsExactly("aa:bb");
+        assertThat(policy.getParentPolicies()).extracting(Policy::getId).containsExactly(7L);
+
+        PolicyDto back = conversionService.convert(policy, PolicyDto.class);
+        assertThat(back.getScopes()).extracting(PolicyScope::getScope).containsExactly("1", "aa:bb");
+        assertThat(back.getParentPolicies()).containsExactly("7");
+        assertThat(back.getObjectType()).isEqualTo(Policy.ObjectType.OTT);
+        assertThat(back.getPolicyGroup()).isEqualTo(Policy.PolicyGroup.AGGREGATED);
+        assertThat(back.isHasSchedule()).isFalse();
+        assertThat(back.isInWorkingHours()).isTrue();
+
+        dto.setParentPolicies(Set.of("7", "x"));
+        assertThat(conversionService.convert(dto, Policy.class).getParentPolicies()).isNull();
+
+        ZonedDateTime now = ZonedDateTime.now();
+        ScheduleEntity never = ScheduleEntity.builder().name(unique()).timeZone("UTC").creationDate(now).changeDate(now)
+                .elements(Set.of(ScheduleElementEntity.builder().type(ScheduleType.CUSTOM).exclusion(true)
+                        .cronExpression("* * * ? * * *").build())).build();
+        policy.setSchedule(PolicyScheduleEntity.builder().scheduleEntity(never).build());
+        back = conversionService.convert(policy, PolicyDto.class);
+        assertThat(back.isHasSchedule()).isTrue();
+        assertThat(back.isInWorkingHours()).isFalse();
+    }
+
+    @Test
+    @Transactional
+    void j15_conditionThresholdActions() {
+        Predicate predicate = Predicate.builder().condition(Condition.builder().leftValues(List.of("mrf"))
+                .rightValues(List.of("1")).logicalCondition(LogicalConditionType.EQ).build()).build();
+        ConditionDto conditionDto = new ConditionDto();
+        conditionDto.setCondition(new ConditionCaseDto(
+                Predicate.builder().predicates(List.of(predicate, predicate)).connectionType(ConnectionType.OR).build(),
+                300L, null, null, null, null));
+        com.privera.sqm.backend.common.domain.policy.Condition condition =
+                conversionService.convert(conditionDto, com.privera.sqm.backend.common.domain.policy.Condition.class);
+        assertThat(condition.getCeaseCondition()).isNull();
+        assertThat(conversionService.convert(condition, ConditionDto.class)).isEqualTo(conditionDto);
+
+        ThresholdDto thresholdDto = new ThresholdDto(1, 2, 3, 4, 5, 6,
+                com.privera.sqm.backend.common.domain.policy.ConnectionType.AND, null);
+        Threshold threshold = conversionService.convert(thresholdDto, Threshold.class);
+        assertThat(threshold.getCeaseValue1()).isEqualTo(5);
+        assertThat(conversionService.convert(threshold, ThresholdDto.class)).isEqualTo(thresholdDto);
+
+        User user = new User();
+        user.setLogin(unique());
+        user.setPlatform(Platform.B2C);
+        user = userRepository.save(user);
+        UserGroup group = new UserGroup();
+        group.setName(unique());
+        group = userGroupRepository.save(group);
+        for (Action.ActionType type : List.of(Action.ActionType.EMAIL, Action.ActionType.SMS, Action.ActionType.AV)) {
+            ActionDto dto = actionDto(type, new ActionParameter("users", List.of(user.getId().toString())),
+                    new ActionParameter("group", List.of(group.getId().toString())),
+                    new ActionParameter("emails", List.of("a@b.c")));
+            Action action = actionRepository.save((Action) conversionService.convert(dto, IAction.class));
+            ActionDto back = conversionService.convert(action, ActionDto.class);
+            assertThat(back.getAdapterId()).isEqualTo(type);
+            int kept = type == Action.ActionType.EMAIL ? 3 : type == Action.ActionType.SMS ? 2 : 0;
+            assertThat(back.getParameters()).containsAll(dto.getParameters().subList(0, kept));
+        }
+
+        ActionDto ktp = actionDto(Action.ActionType.KTP, new ActionParameter("ecoId", List.of("42")));
+        ActionExtended extended = (ActionExtended) conversionService.convert(ktp, IAction.class);
+        assertThat(extended.getParameters()).isEqualTo("{\"ecoId\":\"42\"}");
+        ActionDto back = conversionService.convert(extendedActionRepository.save(extended), ActionDto.class);
+        assertThat(back.getAdapterId()).isEqualTo(Action.ActionType.KTP);
+        assertThat(back.getParameters()).isEqualTo(ktp.getParameters());
+    }
+
+    private static ActionDto actionDto(Action.ActionType type, ActionParameter... parameters) {
+        ActionDto dto = new ActionDto();
+        dto.setAdapterId(type);
+        dto.setInstanceId("instance");
+        dto.setParameters(List.of(parameters));
+        return dto;
+    }
+
+    @Test
+    @Transactional
+    void j16_policyStorage() {
+        Action action = new Action();
+        action.setName(unique());
+        action.setType(Action.ActionType.EMAIL);
+        action.setAdditionalTargets(new String[] {"a@b.c"});
+        Policy parent = policyRepository.save(Policy.builder().name(unique()).platform(Platform.B2B).build());
+        Policy policy = Policy.builder().name(unique()).platform(Platform.B2B)
+                .condition(new com.privera.sqm.backend.common.domain.policy.Condition())
+                .threshold(new Threshold()).baseActions(Set.of(action)).parentPolicies(Set.of(parent)).build();
+        policy.getThreshold().setRiseDuration(1);
+        policy.getThreshold().setCeaseDuration(1);
+        policy = policyRepository.saveAndFlush(policy);
+
+        assertThat(policyRepository.findById(policy.getId()).get().getBaseActions()).extracting(Action::getName)
+                .containsExactly(action.getName());
+        assertThat(policyRepository.findByNameAndPlatformIn(policy.getName(), List.of(Platform.B2B))).isEqualTo(policy);
+        assertThat(policyRepository.findByPlatformIn(List.of(Platform.B2B))).contains(policy, parent);
+        assertThat(policyRepository.findByDeletedAndPlatformIn(false, List.of(Platform.B2B))).contains(policy);
+        assertThat(policyRepository.findAllByIdIn(Set.of(policy.getId()))).containsExactly(policy);
+        assertThat(policyRepository.findAllByParentPoliciesId(parent.getId())).containsExactly(policy);
+        assertThat(policyRepository.findByConditionId(policy.getCondition().getId())).isEqualTo(policy);
+        assertThat(policyRepository.findByThresholdId(policy.getThreshold().getId())).isEqualTo(policy);
+        assertThat(actionRepository.findByName(action.getName()).getAdditionalTargets()).containsExactly("a@b.c");
+
+        Policy a = policyWithId(1L);
+        Policy b = policyWithId(2L);
+        Policy c = policyWithId(3L);
+        a.setParentPolicies(Set.of(b));
+        b.setParentPolicies(Set.of(c));
+        assertThat(PolicyUtil.getAllParents(a)).containsExactlyInAnyOrder(b, c);
+        c.setParentPolicies(Set.of(a));
+        assertThatThrownBy(() -> PolicyUtil.getAllParents(a)).isInstanceOf(PolicyLoopException.class);
+    }
+
+    private static Policy policyWithId(Long id) {
+        Policy policy = Policy.builder().name("p" + id).build();
+        policy.setId(id);
+        return policy;
+    }
+
+    @Test
+    @Transactional
+    void j17_policyAudit() {
+        long id = System.nanoTime();
+        policyAuditRepository.save(new PolicyAudit(id, 1L));
+        policyAuditRepository.save(new PolicyAudit(id, 2L));
+        assertThat(policyAuditRepository.findByIdAndVersion(id, 2L)).isEqualTo(new PolicyAudit(id, 2L));
+        assertThat(policyAuditRepository.findByIdAndVersion(id, 3L)).isNull();
+
+        auditSchemeVersionRepository.save(new AuditSchemeVersion(AuditSchemeType.POLICY, 5L));
+        assertThat(auditSchemeVersionRepository.findById(AuditSchemeType.POLICY).get().getVersion()).isEqualTo(5L);
+    }
+
+    @Test
+    void j19_alertRowsAndProperties() throws Exception {
+        ResultSet rs = mock(ResultSet.class);
+        Array parents = mock(Array.class);
+        when(parents.getArray()).thenReturn(new BigInteger[] {BigInteger.ONE, BigInteger.TWO});
+        when(rs.getArray("allParentsPolicies")).thenReturn(parents);
+        when(rs.getString("alertProperties")).thenReturn("{\"MAC\":\"aa:bb\"}");
+        when(rs.getString("id")).thenReturn("alert-1");
+        when(rs.getLong("alertStartTimestamp")).thenReturn(1000L);
+        when(rs.getLong("policyId")).thenReturn(5L);
+        when(rs.getString("policyGroup")).thenReturn("AGGREGATED");
+        when(rs.getString("platform")).thenReturn("B2B");
+        when(rs.getString("affiliateId")).thenReturn("50");
+
+        SimpleAlert alert = new SimpleAlertRowMapper().mapRow(rs, 0);
+        assertThat(alert.getAllParentsPolicies()).containsExactlyInAnyOrder(1L, 2L);
+        assertThat(alert.getEndDate()).isNull();
+        assertThat(alert.getPolicyId()).isEqualTo(5L);
+        assertThat(alert.getPolicyGroup()).isEqualTo(Policy.PolicyGroup.AGGREGATED);
+        assertThat(alert.getPlatform()).isEqualTo(Platform.B2B);
+        assertThat(alert.getAlertProperties().findProperty(AlertProperties.AlertPropertiesKeys.MAC)).isEqualTo("aa:bb");
+        assertThat(alert.getRegionId()).isNull();
+        assertThat(new ExtendedSimpleAlertRowMapper().mapRow(rs, 0).getRegionId()).isEqualTo("50");
+        when(rs.getString("policyGroup")).thenReturn("unknown");
+        assertThat(new SimpleAlertRowMapper().mapRow(rs, 0).getPolicyGroup()).isEqualTo(Policy.PolicyGroup.SIMPLE);
+
+        AlertHistoryMessage message = AlertHistoryMessage.builder().policyId(5L)
+                .alertProperties(alert.getAlertProperties()).build();
+        String json = objectMapper.writeValueAsString(message);
+        assertThat(objectMapper.readTree(json).get("alertProperties").isTextual()).isTrue();
+        assertThat(objectMapper.readValue(json, AlertHistoryMessage.class)).isEqualTo(message);
+    }
+
+    @Test
+    void j20_notificationMessages() throws Exception {
+        AlertProperties properties = new AlertProperties();
+        properties.put(AlertProperties.AlertPropertiesKeys.NLS, "123");
+        SimpleAlert alert = SimpleAlert.builder().id("alert-2").startDate(1000L).alertProperties(properties).build();
+        ActionExtended action = new ActionExtended();
+        action.setInstance("crm");
+        action.setParameters("{\"Type1Id\":\"t1\"}");
+
+        for (Notification notification : List.of(new CrmAlertNotification(alert, action, true),
+                new KtpAlertNotification(alert, "ktp", Map.of("ecoId", "e1")))) {
+            String json = objectMapper.writeValueAsString(notification);
+            assertThat(objectMapper.readValue(json, Notification.class)).isEqualTo(notification);
+        }
+    }
+
+    @Test
+    void j21_filteringPredicates() {
+        FilteringPredicate leaf = new FilteringPredicate(null,
+                new FilteringCondition("MRF", "1", null, FilteringLogicalCondition.EQ), null);
+        FilteringPredicate tree = new FilteringPredicate(List.of(leaf, new FilteringPredicate(null,
+                new FilteringCondition("DURATION", "10", null, FilteringLogicalCondition.GT), null)),
+                null, com.privera.sqm.backend.common.domain.policy.ConnectionType.AND);
+        assertThat(FilteringLogicalConditionConverter.getFunction(leaf.getCondition().getCondition())
+                .apply("1", leaf.getCondition().getRightArgument())).isTrue();
+        assertThat(FilteringLogicalConditionConverter.getFunction(FilteringLogicalCondition.GT).apply(5, 10)).isFalse();
+        assertThat(FilteringLogicalConditionConverter.getFunction(FilteringLogicalCondition.NOT_IN_LIST)
+                .apply("2", List.of("1", "2"))).isFalse();
+
+        FilterConverter converter = new FilterConverter();
+        String json = converter.convertToDatabaseColumn(tree);
+        assertThat(converter.convertToEntityAttribute(json)).isEqualTo(tree);
+        assertThat(converter.convertToDatabaseColumn(null)).isNull();
+
+        MacroReplacementDto duration = conversionService.convert(macroDict.getMacroByKey().get("DURATION"),
+                MacroReplacementDto.class);
+        assertThat(duration.getType()).isEqualTo("NUMBER");
+        assertThat(duration.getOperators()).containsExactly(FilteringLogicalCondition.GT, FilteringLogicalCondition.LT);
+    }
+}
