@@ -1,0 +1,4 @@
+package com.privera.sqm.backend.common.domain.dto.dashboard;
+
+public class BarResult {
+}

@@ -1,0 +1,12 @@
+package com.privera.sqm.backend.common.domain.dto.dashboard;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class LocationData {
+    private String id;
+}
