@@ -16,6 +16,7 @@ import com.privera.sqm.backend.common.domain.dto.reports.ReportCatalogDto;
 import com.privera.sqm.backend.common.domain.dto.reports.ReportConfigDto;
 import com.privera.sqm.backend.common.domain.dto.reports.ReportDto;
 import com.privera.sqm.backend.common.domain.dto.reports.TemplateReportTypeDto;
+import com.privera.sqm.backend.common.domain.kpi.kqi.enums.ContentType;
 import com.privera.sqm.backend.common.domain.reports.Period;
 import com.privera.sqm.backend.common.domain.reports.Report;
 import com.privera.sqm.backend.common.domain.reports.ReportCatalog;
@@ -36,6 +37,7 @@ import com.privera.sqm.service.reports.IReportService;
 import com.privera.sqm.service.reports.iptv.IHistoricalDataIptvCollectorService;
 import com.privera.sqm.service.reports.iptv.IHistoricalDataIptvService;
 import com.privera.sqm.service.util.ReportUtilService;
+import com.privera.sqm.service.util.WinkMediaTypeUtil;
 
 import java.sql.ResultSet;
 import java.time.LocalDateTime;
@@ -45,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -302,5 +305,10 @@ class ReportsTest {
         assertThat(territory.getMrf()).isEqualTo("CENTER");
         assertThat(territory.getStartDateTime()).isEqualTo(moment);
         assertThat(territory.getAuxValue()).isEqualTo(1.5f);
+
+        assertThat(Stream.of("live", "archive", "VOD", "file", "saved_epg", "tv")
+                .map(WinkMediaTypeUtil::getContentTypeByMediaType))
+                .containsExactly(ContentType.LIVE, ContentType.PVR, ContentType.VOD, ContentType.NONE, ContentType.EPG,
+                        ContentType.NONE);
     }
 }
