@@ -203,6 +203,7 @@ public class ScheduleServiceImpl implements IScheduleService {
 
         B2bObjectScheduleDto defaultScheduleDto = getB2bObjectDefaultSchedule();
         if (defaultScheduleDto == null) defaultScheduleDto = scheduleDto;
+        else defaultScheduleDto.setElements(scheduleDto.getElements());
 
         B2bObjectScheduleEntity entity = conversionService.convert(defaultScheduleDto, B2bObjectScheduleEntity.class);
         return saveB2bObjectSchedule(entity, scheduleDto, currentUser);
