@@ -11,11 +11,15 @@ import com.privera.sqm.alert.data.model.AlertProperties;
 import com.privera.sqm.alert.data.model.ExtendedSimpleAlertRowMapper;
 import com.privera.sqm.alert.data.model.SimpleAlert;
 import com.privera.sqm.alert.data.model.SimpleAlertRowMapper;
+import com.privera.sqm.backend.common.conversation.converter.alerts.AlertConverter;
+import com.privera.sqm.backend.common.conversation.converter.alerts.ShortAlertConverter;
 import com.privera.sqm.backend.common.conversation.service.ISqmConversionService;
 import com.privera.sqm.backend.common.domain.Platform;
 import com.privera.sqm.backend.common.domain.User;
 import com.privera.sqm.backend.common.domain.UserGroup;
 import com.privera.sqm.backend.common.domain.audit.entity.PolicyAudit;
+import com.privera.sqm.backend.common.domain.dto.alert.AlertDto;
+import com.privera.sqm.backend.common.domain.dto.alert.ShortAlertDto;
 import com.privera.sqm.backend.common.domain.audit.scheme.AuditSchemeType;
 import com.privera.sqm.backend.common.domain.audit.scheme.AuditSchemeVersion;
 import com.privera.sqm.backend.common.domain.dto.policy.ActionDto;
@@ -52,16 +56,19 @@ import com.privera.sqm.backend.common.repo.audit.IPolicyAuditRepository;
 import com.privera.sqm.backend.common.repo.policy.IActionRepository;
 import com.privera.sqm.backend.common.repo.policy.IExtendedActionRepository;
 import com.privera.sqm.backend.common.repo.policy.IPolicyRepository;
+import com.privera.sqm.backend.common.util.AlertTextMacroFormatter;
 import com.privera.sqm.dictionary.MacroDict;
 import com.privera.sqm.exception.exceptions.PolicyLoopException;
 import com.privera.sqm.notifications.data.model.CrmAlertNotification;
 import com.privera.sqm.notifications.data.model.Notification;
+import com.privera.sqm.notifications.data.model.NotificationResponse;
 import com.privera.sqm.notifications.data.model.ktp.KtpAlertNotification;
 import com.privera.sqm.service.util.PolicyUtil;
 
 import java.math.BigInteger;
 import java.sql.Array;
 import java.sql.ResultSet;
+import java.time.LocalDateTime;
 import java.time.ZonedDateTime;
 import java.util.List;
 import java.util.Map;
@@ -86,6 +93,8 @@ class PolicyTest {
     @Autowired private IPolicyAuditRepository policyAuditRepository;
     @Autowired private IAuditSchemeVersionRepository auditSchemeVersionRepository;
     @Autowired private MacroDict macroDict;
+    @Autowired private ShortAlertConverter shortAlertConverter;
+    @Autowired private AlertConverter alertConverter;
 
     private static String unique() {
         return "policy-test-" + UUID.randomUUID();
@@ -231,6 +240,45 @@ class PolicyTest {
 
         auditSchemeVersionRepository.save(new AuditSchemeVersion(AuditSchemeType.POLICY, 5L));
         assertThat(auditSchemeVersionRepository.findById(AuditSchemeType.POLICY).get().getVersion()).isEqualTo(5L);
+    }
+
+    @Test
+    void j18_alertDtos() {
+        AlertProperties properties = new AlertProperties();
+        properties.put(AlertProperties.AlertPropertiesKeys.POLICY_OBJECT_TYPE, "STB");
+        properties.put(AlertProperties.AlertPropertiesKeys.POLICY_TYPE, "STB_NO_SIGNAL");
+        properties.put(AlertProperties.AlertPropertiesKeys.MAC, "aa:bb");
+        properties.put(AlertProperties.AlertPropertiesKeys.VIP, "1");
+        properties.put(AlertProperties.AlertPropertiesKeys.SUPPRESSION_STATUS, "SUPPRESSED");
+        properties.put(AlertProperties.AlertPropertiesKeys.NOTIFICATION_CRM, "SUCCESS");
+        properties.put(AlertProperties.AlertPropertiesKeys.POLICY_TEXT_TEMPLATE, "Alert on ${MAC} ${UNKNOWN}");
+        SimpleAlert alert = SimpleAlert.builder().id("alert-3").startDate(1000L).endDate(61000L).policyId(5L)
+                .alertProperties(properties).build();
+
+        ShortAlertDto dto = shortAlertConverter.convert(alert);
+        assertThat(dto.getDuration()).isEqualTo(60000L);
+        assertThat(dto.getEndDate()).isEqualTo(LocalDateTime.of(1970, 1, 1, 0, 1, 1));
+        assertThat(dto.getObject()).isEqualTo("STB aa:bb");
+        assertThat(dto.getPolicyType()).isEqualTo(Policy.PolicyType.STB_NO_SIGNAL);
+        assertThat(dto.getVip()).isTrue();
+        assertThat(dto.isSuppressed()).isTrue();
+        assertThat(dto.getNotificationStatus()).isEqualTo("SUCCESS");
+
+        AlertDto full = alertConverter.convert(alert);
+        assertThat(full.getNotificationText()).isEqualTo("Alert on aa:bb ${UNKNOWN}");
+        assertThat(full.getNotified()).containsExactly(new ShortAlertDto.NotificationState(
+                Action.ActionType.CRM, NotificationResponse.NotificationStatus.SUCCESS));
+
+        properties.put(AlertProperties.AlertPropertiesKeys.POLICY_TYPE, "MY_FUNCTION");
+        properties.put(AlertProperties.AlertPropertiesKeys.POLICY_OBJECT_TYPE, "CUSTOM");
+        alert.setEndDate(null);
+        alert.setSource("source ${MAC}");
+        dto = shortAlertConverter.convert(alert);
+        assertThat(dto.getEndDate()).isNull();
+        assertThat(dto.getDuration()).isGreaterThan(60000L);
+        assertThat(dto.getPolicyType()).isEqualTo(Policy.PolicyType.CUSTOM);
+        assertThat(dto.getObject()).isEqualTo("source aa:bb");
+        assertThat(AlertTextMacroFormatter.formatTextWithAlertsMacro(null, properties)).isNull();
     }
 
     @Test
