@@ -247,7 +247,7 @@ public class KqiSqlConstructorService {
           + spaceAround(condition.getLogicalCondition().getConditionClose());
     }
 
-    StringBuilder result = new StringBuilder(condition.getLogicalCondition().getConditionOpen());
+    StringBuilder result = new StringBuilder(spaceAround(condition.getLogicalCondition().getConditionOpen()));
     result.append(quoteIfNeeded(condition.getType().isNeedQuote(), condition.getRightValues().get(0)));
 
     for (int i = 1; i < condition.getRightValues().size(); i++) {
@@ -255,7 +255,7 @@ public class KqiSqlConstructorService {
           .append(condition.getRightOperations().get(i - 1).getName())
           .append(quoteIfNeeded(condition.getType().isNeedQuote(), condition.getRightValues().get(i)));
     }
-    return result.append(condition.getLogicalCondition().getConditionClose()).toString();
+    return result.append(spaceAround(condition.getLogicalCondition().getConditionClose())).toString();
   }
 
   private String connectPredicates(List<Predicate> predicateList, ConnectionType connectionType) {

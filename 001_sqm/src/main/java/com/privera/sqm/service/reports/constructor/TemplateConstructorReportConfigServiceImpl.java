@@ -6,7 +6,7 @@ import com.privera.sqm.backend.common.domain.HistoryLog;
 import com.privera.sqm.backend.common.domain.Platform;
 import com.privera.sqm.backend.common.domain.User;
 import com.privera.sqm.backend.common.domain.condition.constructor.FieldType;
-import com.privera.sqm.backend.common.domain.condition.constructor.LogicalConditionType;
+import com.privera.sqm.backend.common.domain.kpi.kqi.constructor.condition.LogicalConditionType;
 import com.privera.sqm.backend.common.domain.dto.dashboard.enums.ProductType;
 import com.privera.sqm.backend.common.domain.dto.reports.constructor.ConstructorColumnDescriptionDto;
 import com.privera.sqm.backend.common.domain.dto.reports.constructor.json.PredicateJsonConfigDto;

@@ -34,8 +34,6 @@ import org.hibernate.annotations.LazyCollectionOption;
 @DiscriminatorValue("CRC")
 public class ConstructorReportConfig extends ReportConfig {
 
-	private Boolean deleted = false;
-
 	@ManyToMany(mappedBy = "constructorReportConfigs",
 			cascade = {CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
 	@LazyCollection(LazyCollectionOption.FALSE)

@@ -34,7 +34,7 @@ public class ConstructorReportConfigDtoConverter implements Converter<Constructo
             target.setId(Long.valueOf(source.getId()));
         }
 
-        target.setDeleted(source.getDeleted());
+        target.setDeleted(Boolean.TRUE.equals(source.getDeleted()));
 
         if (source.getSheetConfigurations() != null){
             List<TemplateSheetConfiguration> sheetConfigurations = conversionService.convert(
