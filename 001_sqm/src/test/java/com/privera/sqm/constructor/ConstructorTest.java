@@ -54,9 +54,16 @@ import com.privera.sqm.backend.common.repo.kpi.kqi.IKqiConfigRepository;
 import com.privera.sqm.backend.common.repo.kpi.kqi.IKqiProjectionRepository;
 import com.privera.sqm.backend.common.repo.policy.IPolicyRepository;
 import com.privera.sqm.exception.exceptions.BadRequestException;
+import com.privera.sqm.backend.common.domain.dto.reports.constructor.metadata.ConstructorMetadataTypeDto;
+import com.privera.sqm.backend.common.domain.kpi.kqi.constructor.configuration.ConstructorMetadata;
+import com.privera.sqm.service.blacklist.BlacklistCacheConfig;
+import com.privera.sqm.service.blacklist.GlobalBlacklistCacheConfig;
 import com.privera.sqm.service.kqi.constructor.KqiSqlConstructorService;
 import com.privera.sqm.service.reports.constructor.interfaces.IConstructorColumnDescriptionService;
 import com.privera.sqm.backend.common.repo.reports.IReportCatalogRepository;
+import com.privera.sqm.backend.common.repo.reports.IReportConfigRepository;
+import com.privera.sqm.exception.exceptions.ForbiddenException;
+import com.privera.sqm.service.reports.ReportCatalogService;
 import com.privera.sqm.service.reports.IReportConfigService;
 import com.privera.sqm.service.reports.constructor.interfaces.IConstructorReportConfigService;
 import com.privera.sqm.service.reports.constructor.interfaces.ITemplateConstructorReportConfigService;
@@ -74,6 +81,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.context.ApplicationContext;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.context.SecurityContextHolder;
 
@@ -82,6 +90,8 @@ class ConstructorTest {
 
     @Autowired private IUserRepository userRepository;
     @Autowired private IReportCatalogRepository catalogRepository;
+    @Autowired private IReportConfigRepository reportConfigRepository;
+    @Autowired private ReportCatalogService catalogService;
     @Autowired private IReportConfigService reportConfigService;
     @Autowired private IConstructorReportConfigService configService;
     @Autowired private ITemplateConstructorReportConfigService templateService;
@@ -92,6 +102,9 @@ class ConstructorTest {
     @Autowired private IPolicyRepository policyRepository;
     @Autowired private IKqiConfigRepository kqiConfigRepository;
     @Autowired private IKqiProjectionRepository projectionRepository;
+    @Autowired private ConstructorMetadataTypeDto reportMetadata;
+    @Autowired private ConstructorMetadata kqiMetadata;
+    @Autowired private ApplicationContext context;
 
     @BeforeEach
     void login() {
@@ -138,24 +151,80 @@ class ConstructorTest {
         return template;
     }
 
-    private ReportConfig config() {
+    private ReportCatalog catalog(String name, ReportCatalog parent) {
         ReportCatalog catalog = new ReportCatalog();
-        catalog.setName("catalog-" + UUID.randomUUID());
-        catalog.setParent(catalogRepository.findByRootTrueAndPlatform(Platform.B2C));
-        catalog.setLevel(1);
-        catalog.setPlatform(Platform.B2C);
+        catalog.setName(name);
+        catalog.setParent(parent);
+        return catalogService.createReportCatalog(catalog);
+    }
+
+    private ReportConfig config(ReportCatalog catalog) {
         ReportConfig config = new ReportConfig();
         config.setName("config-" + UUID.randomUUID());
         config.setType(ReportConfig.ConfigType.XLSX);
+        config.setTemplate(TemplateReportType.KAB_FOR_ACCESS);
         Period period = new Period();
         period.setRegularity(Period.RegularityType.DAY);
         config.setPeriod(period);
-        config.setCatalog(catalogRepository.save(catalog));
+        config.setCatalog(catalog);
         return config;
+    }
+
+    private ReportConfig config() {
+        return config(catalog("catalog-" + UUID.randomUUID(), catalogService.getRootReportCatalog()));
     }
 
     private static List<Long> ids(List<? extends DomainId> entities) {
         return entities.stream().map(DomainId::getId).toList();
+    }
+
+    @Test
+    void j0_programStart() {
+        assertThat(List.of(reportMetadata.getIptv(), reportMetadata.getBroadband(), reportMetadata.getVpn()))
+                .allSatisfy(metadata -> assertThat(metadata.getCrossingParams()).containsOnlyKeys("mrf"));
+        for (KqiConfigType type : List.of(KqiConfigType.CUSTOM_KAB_ITV, KqiConfigType.CUSTOM_KAB_BROADBAND, KqiConfigType.CUSTOM_KRSPD,
+                KqiConfigType.CUSTOM_KMSPD, KqiConfigType.CUSTOM_KINTERNET, KqiConfigType.CUSTOM_KAB_B2B_FAILURE)) {
+            assertThat(kqiMetadata.getTemplate(type)).contains("${select_section}", "${start_date_time}", "${end_date_time}");
+            assertThat(kqiMetadata.getFields(type)).isNotEmpty()
+                    .allSatisfy(field -> assertThat(field.getOperations()).isNotEmpty())
+                    .allSatisfy(field -> assertThat(field.getFunctions()).isNotEmpty());
+        }
+        assertThat(context.getBeansOfType(BlacklistCacheConfig.class)).hasSize(1);
+        assertThat(context.getBeansOfType(GlobalBlacklistCacheConfig.class)).hasSize(1);
+    }
+
+    @Test
+    void j33_reportCatalogTree() {
+        String name = "A-" + UUID.randomUUID();
+        ReportCatalog a = catalog(name, catalogService.getRootReportCatalog());
+        ReportCatalog b = catalog("B", a);
+        ReportCatalog c = catalog("C", b);
+        assertThat(a.getLevel()).isEqualTo(1);
+        assertThat(a.getParentPath()).isEqualTo("/root");
+        assertThat(c.getLevel()).isEqualTo(3);
+        assertThat(c.getParentPath()).isEqualTo("/root/" + name + "/B");
+        assertThatThrownBy(() -> catalog("D", c)).isInstanceOf(ForbiddenException.class);
+        assertThatThrownBy(() -> catalog("E", null)).isInstanceOf(ForbiddenException.class);
+
+        ReportCatalog renamed = new ReportCatalog();
+        renamed.setName(name + "-renamed");
+        catalogService.renameReportCatalog(a.getId(), renamed);
+        assertThat(catalogService.getReportCatalog(b.getId()).getParentPath()).isEqualTo("/root/" + name + "-renamed");
+        assertThat(catalogService.getReportCatalog(c.getId()).getParentPath()).isEqualTo("/root/" + name + "-renamed/B");
+
+        Long inA = reportConfigService.createReportConfig(config(a)).getId();
+        login(); // a report config's author is one-to-one: a new user for the next one
+        Long inC = configService.createConstructorReportConfig(templateService.createTemplate(template()).getId(), config(c)).getId();
+        assertThat(ids(catalogService.getListReportConfigs(a.getId()))).containsExactly(inA);
+
+        List<Long> catalogs = List.of(a.getId(), b.getId(), c.getId());
+        catalogService.deleteCatalog(a.getId(), true);
+        assertThat(catalogRepository.findAllById(catalogs)).hasSize(3).allMatch(ReportCatalog::isDeleted);
+        assertThat(reportConfigRepository.findAllById(List.of(inA, inC))).hasSize(2).allMatch(ReportConfig::isDeleted);
+
+        catalogService.deleteCatalog(a.getId(), false);
+        assertThat(catalogRepository.findAllById(catalogs)).isEmpty();
+        assertThat(reportConfigRepository.findAllById(List.of(inA, inC))).isEmpty();
     }
 
     @Test
