@@ -2,6 +2,7 @@ package com.privera.sqm.constructor;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.assertj.core.api.Assertions.tuple;
 
 import com.privera.sqm.backend.common.domain.AuthSubject;
 import com.privera.sqm.backend.common.domain.DomainId;
@@ -73,6 +74,8 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -298,7 +301,7 @@ class ConstructorTest {
         TemplateConfigDto metadata = templateService.getConstructorMetadata(
                 TemplateConstructorType.IPTV_CONSTRUCTOR, columns, Platform.B2C);
         policyRepository.delete(policy);
-        Map<String, List<String>> values = new java.util.HashMap<>();
+        Map<String, List<String>> values = new HashMap<>();
         metadata.getPredicate().forEach(predicate -> values.put(predicate.getKey(), predicate.getPossibleValues()));
         assertThat(values).containsOnlyKeys("stb_sessions.mrf", "stb_sessions.region", "stb_sessions.segment_b2b",
                 "stb_sessions.tv_platform", "accidents.policy_name");
@@ -331,7 +334,7 @@ class ConstructorTest {
     }
 
     private static Map<String, List<ResponseDto.ParameterResponse>> tables(ResponseDto response) {
-        Map<String, List<ResponseDto.ParameterResponse>> tables = new java.util.LinkedHashMap<>();
+        Map<String, List<ResponseDto.ParameterResponse>> tables = new LinkedHashMap<>();
         response.getTables().forEach(table -> tables.put(table.getName(), table.getParameters()));
         return tables;
     }
@@ -397,7 +400,7 @@ class ConstructorTest {
             assertThat(grouped).containsKeys("stb_sessions", "channels").doesNotContainKey("accidents");
             assertThat(grouped.get("stb_sessions")).filteredOn(ResponseDto.ParameterResponse::getEnable)
                     .extracting(ResponseDto.ParameterResponse::getName, ResponseDto.ParameterResponse::getGrouping)
-                    .containsExactly(org.assertj.core.groups.Tuple.tuple("region", true), org.assertj.core.groups.Tuple.tuple("duration", false));
+                    .containsExactly(tuple("region", true), tuple("duration", false));
             assertThat(grouped.get("stb_sessions").get(4).getAggFunctions()).contains(AggregationFunction.SUM).doesNotContain(AggregationFunction.NONE);
             assertThat(names(grouped.get("channels"))).containsExactly("channel_name", "channel_views");
             assertThat(names(grouped.get("kqi_build_results"))).contains(projection.getName());
