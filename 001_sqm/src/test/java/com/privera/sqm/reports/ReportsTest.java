@@ -124,6 +124,10 @@ class ReportsTest {
         ReportConfig config = newConfig(catalog());
         config.setNotifyUsers(Set.of(new User(user.getId())));
         Long id = configService.createReportConfig(config).getId();
+        ReportConfig second = newConfig(catalog());
+        second.setNotifyUsers(Set.of(new User(user.getId())));
+        Long secondId = configService.createReportConfig(second).getId();
+        assertThat(configService.getReportConfig(secondId).getNotifyUsers()).hasSize(1);
 
         ReportConfig stored = configService.getReportConfig(id);
         assertThat(stored.getAuthor().getLogin()).isEqualTo(user.getLogin());
@@ -137,7 +141,7 @@ class ReportsTest {
                 TemplateReportType.IPTV_CONSTRUCTOR, TemplateReportType.BROADBAND_CONSTRUCTOR, TemplateReportType.SQL_CONSTRUCTOR);
         assertThat(configService.getTemplateReportTypes(false)).hasSize(8).noneMatch(TemplateReportType::isConstructor);
         Map<TemplateReportType, Integer> counts = configService.getKqiProjections();
-        assertThat(counts.get(TemplateReportType.KAB_FOR_ACCESS)).isEqualTo(before + 1);
+        assertThat(counts.get(TemplateReportType.KAB_FOR_ACCESS)).isEqualTo(before + 2);
         assertThat(counts).doesNotContainKey(TemplateReportType.SQL_CONSTRUCTOR);
 
         ReportCatalog other = catalog();

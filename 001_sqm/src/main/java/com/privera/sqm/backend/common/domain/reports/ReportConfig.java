@@ -25,6 +25,7 @@ import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.NamedAttributeNode;
 import javax.persistence.NamedEntityGraph;
@@ -97,7 +98,7 @@ public class ReportConfig extends DomainId implements Serializable {
     private List<Report> reports = new ArrayList<>();
 
     @JsonIgnore
-    @OneToMany()
+    @ManyToMany
     @LazyCollection(LazyCollectionOption.FALSE)
     @JoinTable(name = "sqm_report_config_user",
             joinColumns = {@JoinColumn(name = "report_config_id", referencedColumnName = "id")},
