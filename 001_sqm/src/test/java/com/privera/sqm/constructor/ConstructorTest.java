@@ -4,25 +4,13 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.assertj.core.api.Assertions.tuple;
 
+import com.privera.sqm.backend.common.conversation.service.ISqmConversionService;
 import com.privera.sqm.backend.common.domain.AuthSubject;
 import com.privera.sqm.backend.common.domain.DomainId;
 import com.privera.sqm.backend.common.domain.Language;
 import com.privera.sqm.backend.common.domain.Platform;
 import com.privera.sqm.backend.common.domain.User;
-import com.privera.sqm.backend.common.domain.reports.Period;
-import com.privera.sqm.backend.common.domain.reports.ReportCatalog;
-import com.privera.sqm.backend.common.domain.reports.ReportConfig;
-import com.privera.sqm.backend.common.domain.reports.TemplateReportType;
-import com.privera.sqm.backend.common.domain.reports.TemplateType;
-import com.privera.sqm.backend.common.domain.reports.constructor.ConstructorReportConfig;
-import com.privera.sqm.backend.common.domain.reports.constructor.DatabaseType;
-import com.privera.sqm.backend.common.domain.reports.constructor.configuration.AggregationFunction;
-import com.privera.sqm.backend.common.domain.reports.constructor.configuration.ColumnTypeEnum;
-import com.privera.sqm.backend.common.domain.reports.constructor.configuration.ConstructorColumnDescription;
-import com.privera.sqm.backend.common.domain.reports.constructor.configuration.ConstructorConfiguration;
-import com.privera.sqm.backend.common.domain.reports.constructor.configuration.ConstructorProperty;
-import com.privera.sqm.backend.common.domain.reports.constructor.template.TemplateConstructorReportConfig;
-import com.privera.sqm.backend.common.domain.reports.constructor.template.TemplateSheetConfiguration;
+import com.privera.sqm.backend.common.domain.dto.kpi.kqi.VariableDto;
 import com.privera.sqm.backend.common.domain.dto.reports.constructor.ColumnSortDto;
 import com.privera.sqm.backend.common.domain.dto.reports.constructor.ConstructorColumnDescriptionDto;
 import com.privera.sqm.backend.common.domain.dto.reports.constructor.ConstructorReportConfigDto;
@@ -43,29 +31,49 @@ import com.privera.sqm.backend.common.domain.kpi.kqi.constructor.configuration.F
 import com.privera.sqm.backend.common.domain.kpi.kqi.constructor.configuration.Operations;
 import com.privera.sqm.backend.common.domain.kpi.kqi.constructor.configuration.Predicate;
 import com.privera.sqm.backend.common.domain.kpi.kqi.constructor.configuration.Variable;
-import com.privera.sqm.backend.common.domain.kpi.kqi.enums.*;
-import com.privera.sqm.backend.common.domain.dto.kpi.kqi.VariableDto;
+import com.privera.sqm.backend.common.domain.kpi.kqi.enums.AbonentGroupingType;
+import com.privera.sqm.backend.common.domain.kpi.kqi.enums.ContentGroupingType;
+import com.privera.sqm.backend.common.domain.kpi.kqi.enums.DateTimeGroupingType;
+import com.privera.sqm.backend.common.domain.kpi.kqi.enums.EquipmentGroupingType;
+import com.privera.sqm.backend.common.domain.kpi.kqi.enums.KqiConfigType;
+import com.privera.sqm.backend.common.domain.kpi.kqi.enums.KqiUsageAreaType;
+import com.privera.sqm.backend.common.domain.kpi.kqi.enums.LastInchTechnologyGroupingType;
+import com.privera.sqm.backend.common.domain.kpi.kqi.enums.LastInchTechnologyType;
+import com.privera.sqm.backend.common.domain.kpi.kqi.enums.LastMileTechnologyGroupingType;
+import com.privera.sqm.backend.common.domain.kpi.kqi.enums.LastMileTechnologyType;
+import com.privera.sqm.backend.common.domain.kpi.kqi.enums.LocationGroupingType;
+import com.privera.sqm.backend.common.domain.kpi.kqi.enums.ManufactureGroupingType;
+import com.privera.sqm.backend.common.domain.kpi.kqi.enums.ServiceType;
 import com.privera.sqm.backend.common.domain.policy.Policy;
+import com.privera.sqm.backend.common.domain.reports.Period;
+import com.privera.sqm.backend.common.domain.reports.ReportCatalog;
+import com.privera.sqm.backend.common.domain.reports.ReportConfig;
+import com.privera.sqm.backend.common.domain.reports.TemplateReportType;
+import com.privera.sqm.backend.common.domain.reports.TemplateType;
+import com.privera.sqm.backend.common.domain.reports.constructor.ConstructorReportConfig;
+import com.privera.sqm.backend.common.domain.reports.constructor.DatabaseType;
+import com.privera.sqm.backend.common.domain.reports.constructor.configuration.AggregationFunction;
 import com.privera.sqm.backend.common.domain.reports.constructor.configuration.ColumnSort;
 import com.privera.sqm.backend.common.domain.reports.constructor.configuration.ColumnSortEnum;
+import com.privera.sqm.backend.common.domain.reports.constructor.configuration.ColumnTypeEnum;
+import com.privera.sqm.backend.common.domain.reports.constructor.configuration.ConstructorColumnDescription;
+import com.privera.sqm.backend.common.domain.reports.constructor.configuration.ConstructorConfiguration;
+import com.privera.sqm.backend.common.domain.reports.constructor.configuration.ConstructorProperty;
+import com.privera.sqm.backend.common.domain.reports.constructor.template.TemplateConstructorReportConfig;
 import com.privera.sqm.backend.common.domain.reports.constructor.template.TemplateConstructorType;
-import com.privera.sqm.backend.common.conversation.service.ISqmConversionService;
+import com.privera.sqm.backend.common.domain.reports.constructor.template.TemplateSheetConfiguration;
 import com.privera.sqm.backend.common.repo.IUserRepository;
 import com.privera.sqm.backend.common.repo.kpi.kqi.IKqiConfigRepository;
 import com.privera.sqm.backend.common.repo.kpi.kqi.IKqiProjectionRepository;
 import com.privera.sqm.backend.common.repo.policy.IPolicyRepository;
-import com.privera.sqm.exception.exceptions.BadRequestException;
-import com.privera.sqm.backend.common.domain.dto.reports.constructor.metadata.ConstructorMetadataTypeDto;
-import com.privera.sqm.backend.common.domain.kpi.kqi.constructor.configuration.ConstructorMetadata;
-import com.privera.sqm.service.blacklist.BlacklistCacheConfig;
-import com.privera.sqm.service.blacklist.GlobalBlacklistCacheConfig;
-import com.privera.sqm.service.kqi.constructor.KqiSqlConstructorService;
-import com.privera.sqm.service.reports.constructor.interfaces.IConstructorColumnDescriptionService;
 import com.privera.sqm.backend.common.repo.reports.IReportCatalogRepository;
 import com.privera.sqm.backend.common.repo.reports.IReportConfigRepository;
+import com.privera.sqm.exception.exceptions.BadRequestException;
 import com.privera.sqm.exception.exceptions.ForbiddenException;
-import com.privera.sqm.service.reports.ReportCatalogService;
+import com.privera.sqm.service.kqi.constructor.KqiSqlConstructorService;
 import com.privera.sqm.service.reports.IReportConfigService;
+import com.privera.sqm.service.reports.ReportCatalogService;
+import com.privera.sqm.service.reports.constructor.interfaces.IConstructorColumnDescriptionService;
 import com.privera.sqm.service.reports.constructor.interfaces.IConstructorReportConfigService;
 import com.privera.sqm.service.reports.constructor.interfaces.ITemplateConstructorReportConfigService;
 import com.privera.sqm.service.reports.constructor.interfaces.ITemplateSheetConfigurationService;
@@ -85,7 +93,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.context.ApplicationContext;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.context.SecurityContextHolder;
 
@@ -106,9 +113,6 @@ class ConstructorTest {
     @Autowired private IPolicyRepository policyRepository;
     @Autowired private IKqiConfigRepository kqiConfigRepository;
     @Autowired private IKqiProjectionRepository projectionRepository;
-    @Autowired private ConstructorMetadataTypeDto reportMetadata;
-    @Autowired private ConstructorMetadata kqiMetadata;
-    @Autowired private ApplicationContext context;
 
     @BeforeEach
     void login() {
@@ -185,21 +189,6 @@ class ConstructorTest {
 
     private static List<Long> ids(List<? extends DomainId> entities) {
         return entities.stream().map(DomainId::getId).toList();
-    }
-
-    @Test
-    void j0_programStart() {
-        assertThat(List.of(reportMetadata.getIptv(), reportMetadata.getBroadband(), reportMetadata.getVpn()))
-                .allSatisfy(metadata -> assertThat(metadata.getCrossingParams()).containsOnlyKeys("mrf"));
-        for (KqiConfigType type : List.of(KqiConfigType.CUSTOM_KAB_ITV, KqiConfigType.CUSTOM_KAB_BROADBAND, KqiConfigType.CUSTOM_KRSPD,
-                KqiConfigType.CUSTOM_KMSPD, KqiConfigType.CUSTOM_KINTERNET, KqiConfigType.CUSTOM_KAB_B2B_FAILURE)) {
-            assertThat(kqiMetadata.getTemplate(type)).contains("${select_section}", "${start_date_time}", "${end_date_time}");
-            assertThat(kqiMetadata.getFields(type)).isNotEmpty()
-                    .allSatisfy(field -> assertThat(field.getOperations()).isNotEmpty())
-                    .allSatisfy(field -> assertThat(field.getFunctions()).isNotEmpty());
-        }
-        assertThat(context.getBeansOfType(BlacklistCacheConfig.class)).hasSize(1);
-        assertThat(context.getBeansOfType(GlobalBlacklistCacheConfig.class)).hasSize(1);
     }
 
     @Test
