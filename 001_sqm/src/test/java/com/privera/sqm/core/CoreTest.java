@@ -18,6 +18,8 @@ import com.privera.sqm.backend.common.domain.User;
 import com.privera.sqm.backend.common.domain.UserGroup;
 import com.privera.sqm.backend.common.domain.dto.DivisionDto;
 import com.privera.sqm.backend.common.domain.dto.RoleDto;
+import com.privera.sqm.backend.common.domain.dto.RoleSubjectAccessLevelDto;
+import com.privera.sqm.backend.common.domain.dto.SubjectDto;
 import com.privera.sqm.backend.common.domain.dto.UserDto;
 import com.privera.sqm.backend.common.domain.dto.UserFullDto;
 import com.privera.sqm.backend.common.domain.dto.UserRoleDto;
@@ -189,6 +191,23 @@ class CoreTest {
         assertThat(conversionService.convert((Object) null, UserDto.class)).isNull();
         List<UserDto> none = conversionService.convert((Collection<?>) null, UserDto.class);
         assertThat(none.add(userDto)).isTrue();
+    }
+
+    @Test
+    void j13_roleFromDtoKeepsAccessLevels() {
+        Subject subject = new Subject();
+        subject.setName(UUID.randomUUID().toString());
+        subject = subjectRepository.save(subject);
+        RoleSubjectAccessLevelDto level = new RoleSubjectAccessLevelDto();
+        level.setSubject(conversionService.convert(subject, SubjectDto.class));
+        level.setAccessLevelType(RoleSubjectAccessLevel.AccessLevelType.READ);
+        RoleDto dto = new RoleDto();
+        dto.setName(UUID.randomUUID().toString());
+        dto.setAccessLevel(Set.of(level));
+
+        Role role = roleRepository.save(conversionService.convert(dto, Role.class));
+        assertThat(accessLevelRepository.findAllByRoleId(role.getId())).singleElement()
+                .extracting(RoleSubjectAccessLevel::getAccessLevelType).isEqualTo(RoleSubjectAccessLevel.AccessLevelType.READ);
     }
 
     private static User newUser(Platform platform) {

@@ -70,10 +70,12 @@ import java.sql.Array;
 import java.sql.ResultSet;
 import java.time.LocalDateTime;
 import java.time.ZonedDateTime;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -134,6 +136,23 @@ class PolicyTest {
     }
 
     @Test
+    void j14_convertedPolicySavesAndUpdates() {
+        Policy parent = policyRepository.save(Policy.builder().name(unique()).platform(Platform.B2C).build());
+        PolicyDto dto = PolicyDto.builder().name(unique()).platform(Platform.B2C)
+                .scopes(List.of(new PolicyScope("aa:bb", Policy.ScopeType.MAC, false)))
+                .parentPolicies(Set.of(parent.getId().toString())).build();
+        Policy policy = policyRepository.save(conversionService.convert(dto, Policy.class));
+        policyRepository.save(policy);
+        policyRepository.save(parent);
+
+        dto.setId(policy.getId().toString());
+        dto.setName(unique());
+        assertThat(policyRepository.save(conversionService.convert(dto, Policy.class)).getId()).isEqualTo(policy.getId());
+        assertThat(policyRepository.findAllByParentPoliciesId(parent.getId())).extracting(Policy::getName)
+                .containsExactly(dto.getName());
+    }
+
+    @Test
     @Transactional
     void j15_conditionThresholdActions() {
         Predicate predicate = Predicate.builder().condition(Condition.builder().leftValues(List.of("mrf"))
@@ -179,6 +198,15 @@ class PolicyTest {
         assertThat(back.getParameters()).isEqualTo(ktp.getParameters());
     }
 
+    @Test
+    void j15_emailActionToUsersOnly() {
+        ActionDto dto = actionDto(Action.ActionType.EMAIL, new ActionParameter("users", List.of()),
+                new ActionParameter("group", List.of()));
+        Action action = actionRepository.save((Action) conversionService.convert(dto, IAction.class));
+        ActionDto back = conversionService.convert(action, ActionDto.class);
+        assertThat(back.getParameters()).contains(new ActionParameter("emails", List.of()));
+    }
+
     private static ActionDto actionDto(Action.ActionType type, ActionParameter... parameters) {
         ActionDto dto = new ActionDto();
         dto.setAdapterId(type);
@@ -221,6 +249,28 @@ class PolicyTest {
         assertThat(PolicyUtil.getAllParents(a)).containsExactlyInAnyOrder(b, c);
         c.setParentPolicies(Set.of(a));
         assertThatThrownBy(() -> PolicyUtil.getAllParents(a)).isInstanceOf(PolicyLoopException.class);
+    }
+
+    @Test
+    void j16_policyListsHoldEachScopeOnce() {
+        Set<Action> actions = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            Action action = new Action();
+            action.setName(unique());
+            action.setType(Action.ActionType.SMS);
+            actions.add(action);
+        }
+        Long id = policyRepository.save(Policy.builder().name(unique()).platform(Platform.B2B).baseActions(actions)
+                .scope(List.of(new PolicyScope("1", Policy.ScopeType.MRF, false),
+                        new PolicyScope("2", Policy.ScopeType.MRF, false),
+                        new PolicyScope("3", Policy.ScopeType.MRF, false))).build()).getId();
+
+        assertThat(policyRepository.findByPlatformIn(List.of(Platform.B2B))).filteredOn(p -> p.getId().equals(id))
+                .singleElement().satisfies(p -> assertThat(p.getScope()).hasSize(3));
+        assertThat(policyRepository.findByDeletedAndPlatformIn(false, List.of(Platform.B2B)))
+                .filteredOn(p -> p.getId().equals(id)).singleElement().satisfies(p -> assertThat(p.getScope()).hasSize(3));
+        assertThat(policyRepository.findAllByIdIn(Set.of(id))).singleElement()
+                .satisfies(p -> assertThat(p.getScope()).extracting(PolicyScope::getScope).containsExactly("1", "2", "3"));
     }
 
     private static Policy policyWithId(Long id) {
@@ -279,6 +329,13 @@ class PolicyTest {
         assertThat(dto.getPolicyType()).isEqualTo(Policy.PolicyType.CUSTOM);
         assertThat(dto.getObject()).isEqualTo("source aa:bb");
         assertThat(AlertTextMacroFormatter.formatTextWithAlertsMacro(null, properties)).isNull();
+    }
+
+    @Test
+    void j18_alertWithoutPolicy() {
+        SimpleAlert alert = SimpleAlert.builder().id("alert-4").startDate(1000L).alertProperties(new AlertProperties())
+                .build();
+        assertThat(shortAlertConverter.convert(alert).getPolicyId()).isNull();
     }
 
     @Test
@@ -352,5 +409,27 @@ class PolicyTest {
                 MacroReplacementDto.class);
         assertThat(duration.getType()).isEqualTo("NUMBER");
         assertThat(duration.getOperators()).containsExactly(FilteringLogicalCondition.GT, FilteringLogicalCondition.LT);
+    }
+
+    @Test
+    void j21_longFiltersStored() {
+        FilteringPredicate predicate = new FilteringPredicate(List.of("MRF", "REGION", "DURATION").stream()
+                .map(key -> new FilteringPredicate(null, new FilteringCondition(key, "v".repeat(100), null,
+                        FilteringLogicalCondition.EQ), null)).collect(Collectors.toList()),
+                null, com.privera.sqm.backend.common.domain.policy.ConnectionType.AND);
+        Action action = new Action();
+        action.setName(unique());
+        action.setType(Action.ActionType.EMAIL);
+        action.setFilteringPredicate(predicate);
+        actionRepository.save(action);
+        ActionExtended extended = new ActionExtended();
+        extended.setName(unique());
+        extended.setType(Action.ActionType.CRM);
+        extended.setInstance("crm");
+        extended.setFilteringPredicate(predicate);
+        Long id = extendedActionRepository.save(extended).getId();
+
+        assertThat(actionRepository.findByName(action.getName()).getFilteringPredicate()).isEqualTo(predicate);
+        assertThat(extendedActionRepository.findById(id).get().getFilteringPredicate()).isEqualTo(predicate);
     }
 }

@@ -58,7 +58,7 @@ public class Action extends DomainId implements Serializable, IAction {
     @Column(name = "frequency_threshold_value")
     private Integer frequencyThresholdValue;
 
-    @Column(name = "filtering_predicate")
+    @Column(name = "filtering_predicate", columnDefinition = "TEXT")
     @Convert(converter = FilterConverter.class)
     private FilteringPredicate filteringPredicate;
 
@@ -79,7 +79,7 @@ public class Action extends DomainId implements Serializable, IAction {
     private Set<UserGroup> groups = new HashSet<>();
 
     @Column(name = "additional_targets")
-    private String[] additionalTargets;
+    private String[] additionalTargets = new String[0];
 
     @ElementCollection(fetch = FetchType.EAGER)
     @CollectionTable(name = "sqm_action_parameter", joinColumns = @JoinColumn(name = "action_id"))

@@ -56,7 +56,7 @@ public class ActionExtended extends DomainId implements Serializable, IAction {
     @Column(name = "frequency_threshold_value",
             nullable = true)
     private Integer frequencyThresholdValue;
-    @Column(name = "filtering_predicate")
+    @Column(name = "filtering_predicate", columnDefinition = "TEXT")
     @Convert(converter = FilterConverter.class)
     private FilteringPredicate filteringPredicate;
 

@@ -30,6 +30,7 @@ import javax.persistence.JoinTable;
 import javax.persistence.ManyToMany;
 import javax.persistence.OneToMany;
 import javax.persistence.OneToOne;
+import javax.persistence.OrderColumn;
 import javax.persistence.Table;
 import javax.persistence.Version;
 
@@ -44,7 +45,7 @@ import javax.persistence.Version;
 public class Policy extends DomainId implements Serializable {
 
     @Version
-    private Long version;
+    private long version;
 
     @Column(nullable = false)
     private String name;
@@ -89,6 +90,7 @@ public class Policy extends DomainId implements Serializable {
 
     @ElementCollection
     @CollectionTable(name = "sqm_policy_scope", joinColumns = @JoinColumn(name = "policy_id"))
+    @OrderColumn(name = "scope_order")
     @Builder.Default
     @EqualsAndHashCode.Exclude
     @ToString.Exclude
@@ -125,9 +127,10 @@ public class Policy extends DomainId implements Serializable {
     private PolicyScheduleEntity schedule;
 
     @OneToMany(mappedBy = "policy", cascade = CascadeType.ALL, orphanRemoval = true)
+    @Builder.Default
     @EqualsAndHashCode.Exclude
     @ToString.Exclude
-    private Set<PolicyMac> mac;
+    private Set<PolicyMac> mac = new HashSet<>();
 
     public enum PolicyGroup {
         SIMPLE, AGGREGATED

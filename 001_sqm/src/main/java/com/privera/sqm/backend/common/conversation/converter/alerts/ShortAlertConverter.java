@@ -88,7 +88,7 @@ public class ShortAlertConverter implements Converter<SimpleAlert, ShortAlertDto
         result.setMrf(getFieldFromProperty(source, MRF_ID, ""));
         result.setRf(getFieldFromProperty(source, REGION_ID, ""));
         result.setPolicyName(getFieldFromProperty(source, POLICY_NAME, ""));
-        result.setPolicyId(String.valueOf(source.getPolicyId()));
+        result.setPolicyId(Objects.toString(source.getPolicyId(), null));
         result.setClosed(source.isClosed());
         result.setObject(generateObjectName(source));
         result.setSan(getFieldFromProperty(source, SAN, null));
