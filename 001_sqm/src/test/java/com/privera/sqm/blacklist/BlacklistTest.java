@@ -119,6 +119,14 @@ class BlacklistTest {
         users.delete(author);
     }
 
+    @Test
+    void j27_globalRecordById() {
+        var global = globalRecords.save(global(Platform.B2C, NOW.plusDays(1), null));
+        assertThat(globalRecords.getById(global.getId()).getReason()).isEqualTo("TEST");
+        assertThat(globalRecords.getById(-1L)).isNull();
+        globalRecords.delete(global);
+    }
+
     private BlacklistRecord record(ZonedDateTime endDate, User author) {
         var record = new BlacklistRecord();
         record.setAffilateId("50");

@@ -98,6 +98,27 @@ class KqiCalculationTest {
                 .containsExactly(tuple(0.5f, 6L), tuple(0.25f, 4L));
     }
 
+    @Test
+    void j30_uniqueMacPartMissing() {
+        KqiProjectionBuildResult row = row("1", longs(1, 2), longs(4, 4), longs(1, 1), longs(10, 6));
+        row.setUniqueMacsErr(longs(3, 1));
+        row.setUniqueMacsFail(longs(1, 0));
+        KqiProjection projection = new KqiProjection();
+        projection.setKqiConfig(new KqiConfig());
+        projection.getKqiConfig().setType(KqiConfigType.KRSPD);
+        projection.setContentType(ContentType.KRSPD_PM);
+        assertThat(KqiProjectionBuildResult.restoreContentType(List.of(row), projection)).singleElement()
+                .extracting(KqiProjectionBuildResult::getUniqueMacs, KqiProjectionBuildResult::getValue)
+                .containsExactly(0L, Float.NaN);
+
+        KqiExternalTaskBuildResult external = new KqiExternalTaskBuildResult();
+        external.setExternalKqiRequestType(KqiExternalRequestType.KAB_DYN);
+        external.setUniqAll(longs(10, 6));
+        external.setUniqErr(longs(3, 3));
+        assertThat(KqiExternalTaskBuildResult.restoreContentType(List.of(external), List.of(ContentType.VOD)))
+                .extracting(KqiExternalTaskBuildResult::getUniqAllValue).containsExactly(0L);
+    }
+
     private static ResultSet resultSet() throws SQLException {
         ResultSet rs = mock(ResultSet.class);
         Array numbers = mock(Array.class);

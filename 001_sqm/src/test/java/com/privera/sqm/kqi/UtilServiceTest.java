@@ -67,4 +67,10 @@ class UtilServiceTest {
         assertThat(UtilService.segmentIndexToEnum("3")).isEqualTo(Segment.B2B_SOHO);
         assertThat(UtilService.segmentIndexToEnum("x")).isEqualTo(Segment.UNKNOWN);
     }
+
+    @Test
+    void j45_clickhouseValueWithoutEscapeCharacter() {
+        assertThat(UtilService.buildClickhouseToupleIn(List.<Object>of(201), List.<Object>of("g-1"), null, "'"))
+                .isEqualTo("(201,'g-1')");
+    }
 }

@@ -1,6 +1,7 @@
 package com.privera.sqm.schedule;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.within;
 
 import com.privera.sqm.backend.common.conversation.converter.schedule.ScheduleElementComparator;
 import com.privera.sqm.backend.common.conversation.service.ISqmConversionService;
@@ -24,6 +25,7 @@ import com.privera.sqm.service.schedule.ScheduleConfig;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -123,6 +125,21 @@ class ScheduleTest {
         scheduleService.deleteB2bObjectSchedule(byDefault.getId());
         assertThat(scheduleService.getB2bObjectScheduleById(created.getId())).isNull();
         assertThat(scheduleService.getB2bObjectDefaultSchedule()).isNull();
+    }
+
+    @Test
+    void j23_scheduleDatesKeptAcrossUpdates() {
+        B2bObjectScheduleDto request = b2b("schedule-test-" + UUID.randomUUID(), "1", WORKING_DAYS);
+        request.setTimeZone("Europe/Moscow");
+        B2bObjectScheduleDto created = scheduleService.createOrUpdateB2bObjectSchedule(request, null);
+        B2bObjectScheduleDto read = scheduleService.getB2bObjectScheduleById(created.getId());
+        assertThat(read.getCreationDate()).isCloseTo(created.getCreationDate(), within(1, ChronoUnit.SECONDS));
+
+        read.setElements(Set.of(WEEKENDS));
+        scheduleService.createOrUpdateB2bObjectSchedule(read, null);
+        assertThat(scheduleService.getB2bObjectScheduleById(created.getId()).getCreationDate())
+                .isEqualTo(read.getCreationDate());
+        scheduleService.deleteB2bObjectSchedule(created.getId());
     }
 
     private static Set<ScheduleElementDto> batchElements(List<B2bObjectScheduleDto> batch) {

@@ -83,7 +83,7 @@ public class UtilService {
 
     private static String quoteClickhouseValue(Object value, String quoteChar) {
         if (StringUtils.isEmpty(quoteChar)) {
-            return quoteChar + value + quoteChar;
+            return String.valueOf(value);
         }
         String text = String.valueOf(value)
                 .replace("\\", "\\\\")

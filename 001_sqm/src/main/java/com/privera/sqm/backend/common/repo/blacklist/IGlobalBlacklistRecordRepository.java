@@ -21,5 +21,6 @@ public interface IGlobalBlacklistRecordRepository extends PagingAndSortingReposi
                                                  @Param(value = "platform") final Platform platform,
                                                  @Param(value = "endDate") final ZonedDateTime currentDate);
 
+    @Query("select list from GlobalBlacklistRecord list where list.id = :id")
     GlobalBlacklistRecord getById(final Long id);
 }

@@ -6,6 +6,7 @@ import com.privera.sqm.backend.common.domain.dto.schedule.ScheduleElementDto;
 import com.privera.sqm.backend.common.domain.schedule.ScheduleEntity;
 
 import java.beans.ConstructorProperties;
+import java.time.ZoneId;
 import java.util.HashSet;
 
 import lombok.AllArgsConstructor;
@@ -29,8 +30,8 @@ public class ScheduleConverter implements Converter<ScheduleEntity, ScheduleDto>
                 .id(source.getId())
                 .timeZone(source.getTimeZone())
                 .name(source.getName())
-                .creationDate(source.getCreationDate().toLocalDateTime())
-                .changeDate(source.getChangeDate().toLocalDateTime())
+                .creationDate(source.getCreationDate().withZoneSameInstant(ZoneId.of(source.getTimeZone())).toLocalDateTime())
+                .changeDate(source.getChangeDate().withZoneSameInstant(ZoneId.of(source.getTimeZone())).toLocalDateTime())
                 .author(source.getAuthor() != null ? source.getAuthor().getId() : null)
                 .elements(new HashSet<>(conversionService.convert(source.getElements(), ScheduleElementDto.class)))
                 .build();

@@ -102,7 +102,7 @@ public class KqiExternalTaskBuildResult implements Serializable {
 
   private static Long getUniqCnt(ContentType type, Integer selectOrder, List<Long> uniqAll) {
     Long uniqMacs = 0L;
-    if (uniqAll != null && uniqAll.size() > selectOrder) {
+    if (uniqAll != null && uniqAll.size() > (type == ContentType.NONE ? selectOrder : selectOrder + 1)) {
       if (type == ContentType.NONE) {
         uniqMacs = uniqAll.get(selectOrder);
       } else {

@@ -44,7 +44,7 @@ public class KqiProjectionBuildResult implements Serializable {
         List<Long> uniqMacsArray = result.getUniqueMacsArr();
         Long uniqMacs = 0L;
         Integer selectOrder = type.getSelectOrder();
-        if (uniqMacsArray != null && uniqMacsArray.size() > selectOrder) {
+        if (uniqMacsArray != null && uniqMacsArray.size() > (type == ContentType.NONE ? selectOrder : selectOrder + 1)) {
             if (type == ContentType.NONE) {
                 uniqMacs = uniqMacsArray.get(selectOrder);
             } else {
@@ -54,7 +54,7 @@ public class KqiProjectionBuildResult implements Serializable {
 
         List<Long> uniqMacsErrArray = result.getUniqueMacsErr();
         Long uniqErrMacs = 0L;
-        if (uniqMacsErrArray != null && uniqMacsErrArray.size() > selectOrder) {
+        if (uniqMacsErrArray != null && uniqMacsErrArray.size() > (type == ContentType.NONE ? selectOrder : selectOrder + 1)) {
             if (type == ContentType.NONE) {
                 uniqErrMacs = uniqMacsErrArray.get(selectOrder);
             } else {
@@ -64,7 +64,7 @@ public class KqiProjectionBuildResult implements Serializable {
 
         List<Long> uniqMacsFailArray = result.getUniqueMacsFail();
         Long uniqFailMacs = 0L;
-        if (uniqMacsFailArray != null && uniqMacsFailArray.size() > selectOrder) {
+        if (uniqMacsFailArray != null && uniqMacsFailArray.size() > (type == ContentType.NONE ? selectOrder : selectOrder + 1)) {
             if (type == ContentType.NONE) {
                 uniqFailMacs = uniqMacsFailArray.get(selectOrder);
             } else {
