@@ -211,7 +211,6 @@ class ConstructorTest {
         assertThat(catalogService.getReportCatalog(c.getId()).getParentPath()).isEqualTo("/root/" + name + "-renamed/B");
 
         Long inA = reportConfigService.createReportConfig(config(a)).getId();
-        login(); // a report config's author is one-to-one: a new user for the next one
         Long inC = configService.createConstructorReportConfig(templateService.createTemplate(template()).getId(), config(c)).getId();
         assertThat(ids(catalogService.getListReportConfigs(a.getId()))).containsExactly(inA);
 
@@ -250,6 +249,31 @@ class ConstructorTest {
 
         configService.deleteConstructorReportConfig(id, false);
         assertThat(configService.getConstructorReportConfig(id)).isNull();
+    }
+
+    @Test
+    void j39_configArchivedWithItsTemplate() {
+        TemplateConstructorReportConfig template = templateService.createTemplate(template());
+        Long id = configService.createConstructorReportConfig(template.getId(), config()).getId();
+        templateService.deleteTemplate(template.getId());
+
+        ConstructorReportConfig archived = configService.getConstructorReportConfig(id);
+        assertThat(conversionService.convert(archived, ConstructorReportConfigDto.class).getConstructorTemplateId()).isNull();
+        configService.deleteConstructorReportConfig(id, false);
+        assertThat(configService.getConstructorReportConfig(id)).isNull();
+    }
+
+    @Test
+    void j41_longSheetFilter() {
+        Predicate condition = Predicate.builder().condition(Condition.builder().leftValues(List.of("stb_sessions.region"))
+                .rightValues(List.of("r".repeat(150))).logicalCondition(LogicalConditionType.EQ).build()).build();
+        TemplateSheetConfigurationDto dto = new TemplateSheetConfigurationDto();
+        dto.setPredicate(Predicate.builder().predicates(List.of(condition, condition)).connectionType(ConnectionType.AND).build());
+        TemplateSheetConfiguration sheet = conversionService.convert(dto, TemplateSheetConfiguration.class);
+        String predicate = sheet.getPredicate();
+
+        Long id = sheetService.createConfiguration(sheet).getId();
+        assertThat(sheetService.getConfiguration(id).getPredicate()).isEqualTo(predicate);
     }
 
     @Test

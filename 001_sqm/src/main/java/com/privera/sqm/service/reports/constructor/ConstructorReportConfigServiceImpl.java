@@ -118,7 +118,9 @@ public class ConstructorReportConfigServiceImpl
                 reportRepository.deleteAll(reportConfig.getReports());
             }
             reportConfig.getSheetConfigurations().forEach(sheetConfiguration -> sheetConfiguration.getConstructorReportConfigs().remove(reportConfig));
-            reportConfig.getConstructorTemplate().getConstructorReportConfigs().remove(reportConfig);
+            if (reportConfig.getConstructorTemplate() != null) {
+                reportConfig.getConstructorTemplate().getConstructorReportConfigs().remove(reportConfig);
+            }
             constructorRepository.deleteById(reportConfig.getId());
         }
     }

@@ -33,7 +33,9 @@ public class ConstructorReportConfigConverter implements Converter<ConstructorRe
             target.setSheetConfigurations(sheetConfigurations);
         }
 
-        target.setConstructorTemplateId(String.valueOf(source.getConstructorTemplate().getId()));
+        if (source.getConstructorTemplate() != null) {
+            target.setConstructorTemplateId(String.valueOf(source.getConstructorTemplate().getId()));
+        }
 
         return target;
     }

@@ -38,6 +38,7 @@ import org.hibernate.annotations.LazyCollectionOption;
 @ToString(callSuper = true)
 @EqualsAndHashCode(callSuper = true)
 public class TemplateSheetConfiguration extends DomainId {
+    @Column(columnDefinition = "TEXT")
     private String predicate;
 
     @Column(name = "limit_value",columnDefinition = "INT8")
