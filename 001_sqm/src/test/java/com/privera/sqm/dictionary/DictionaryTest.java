@@ -86,6 +86,17 @@ class DictionaryTest {
     }
 
     @Test
+    void osmRegionWithoutAffiliateId() {
+        CountyMappingData.Region noAffiliate = new CountyMappingData.Region();
+        countyMappingData.getRegions().add(0, noAffiliate);
+        try {
+            assertThat(countyMappingData.findRegionByAfilateId("78")).get().extracting("regionId").isEqualTo("r-78");
+        } finally {
+            countyMappingData.getRegions().remove(noAffiliate);
+        }
+    }
+
+    @Test
     void addressHostAndTimeZoneMappings() {
         assertThat(brasDict.getBrasName("192.0.2.1", "101")).isEqualTo("BRAS-MSK-1");
         assertThat(brasDict.getBrasName("192.0.2.1", "102")).isNull();

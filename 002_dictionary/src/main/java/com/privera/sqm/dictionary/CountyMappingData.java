@@ -100,7 +100,7 @@ public class CountyMappingData {
     }
 
     public Optional<Region> findRegionByAfilateId(String affilateId) {
-        return regions.stream().filter(r -> r.getAffiliateId().equals(affilateId)).findAny();
+        return regions.stream().filter(r -> StringUtils.equals(r.getAffiliateId(), affilateId)).findAny();
     }
 
     public Optional<Region> findRegionById(String id) {

@@ -66,7 +66,7 @@ public class GraphDescriptionDict {
      *
      * @return description map for fast loading THIS WILL NOT RETURN A FRESH COPY
      */
-    private Map<String, Map<String, Map<String, List<GraphDescription>>>> getDescriptionMap() {
+    private synchronized Map<String, Map<String, Map<String, List<GraphDescription>>>> getDescriptionMap() {
         if (descriptionMap != null) {
             return descriptionMap;
         }

@@ -42,12 +42,13 @@ public class KqiDescriptionDict {
      *
      * @return description map for fast loading
      */
-    private Map<String, String> getDescriptionMap() {
+    private synchronized Map<String, String> getDescriptionMap() {
         if (descriptionMap != null) {
             return descriptionMap;
         }
         descriptionMap = kqiDescriptions.stream()
-                .collect(Collectors.toMap(KqiDescription::getType, KqiDescription::getDescription));
+                .filter(description -> description.getDescription() != null)
+                .collect(Collectors.toMap(KqiDescription::getType, KqiDescription::getDescription, (first, second) -> first));
         return descriptionMap;
     }
 

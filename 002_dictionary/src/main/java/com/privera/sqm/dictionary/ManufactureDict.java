@@ -70,7 +70,7 @@ public class ManufactureDict {
         return equipmentSet;
     }
 
-    public String getManufactureByEquipment(String equipment) {
+    public synchronized String getManufactureByEquipment(String equipment) {
         if (manufactureByEquipment == null) {
             manufactureByEquipment = new HashMap<>();
             manufactures.forEach(m -> m.getEquipment().forEach(e -> manufactureByEquipment.put(e, m.getManufacture())));

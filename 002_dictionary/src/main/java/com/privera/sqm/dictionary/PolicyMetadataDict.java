@@ -40,7 +40,7 @@ public class PolicyMetadataDict {
      *
      * @return PolicyMetadata object ready for further use
      */
-    public PolicyMetadata getFullPolicyMetadata() {
+    public synchronized PolicyMetadata getFullPolicyMetadata() {
         if (metadata == null) {
             metadata = new PolicyMetadata(parameters, objects, scopes);
             metadata.getObjects().forEach(ob -> ob.getFunctions().forEach(function -> {
@@ -52,7 +52,7 @@ public class PolicyMetadataDict {
         return metadata;
     }
 
-    public Map<String, DictPolicyFunction> getFunctionsMap() {
+    public synchronized Map<String, DictPolicyFunction> getFunctionsMap() {
         if (functionsMap == null) {
             functionsMap = new HashMap<>();
             objects.forEach(obj -> obj.getFunctions().forEach(v -> {
