@@ -35,7 +35,7 @@ class SecurityLoggingImpl implements SecurityLogging {
     @Override
     public void critical(HistoryLog.LogSource source, HistoryLog.LogAction action, String before, String after) {
         final String login = getCurrentUser();
-        log.warn(LOG_TEMPLATE,
+        log.error(LOG_TEMPLATE,
                 login, source, action, before, after);
     }
 

@@ -53,7 +53,7 @@ public class SimpleAlertRowMapper implements RowMapper<SimpleAlert> {
                     .platform(Platform.of(rs.getString("platform")));
             return mapExtFieldsRow(builder, rs).build();
         } catch (IOException e) {
-            log.error("Unable to parse properties :{} for policy {} and source {}", propsString);
+            log.error("Unable to parse properties :{} for policy {} and source {}", propsString, rs.getLong("policyId"), rs.getString("source"));
             throw new SQLException("Unable to parse properties", e);
         }
     }

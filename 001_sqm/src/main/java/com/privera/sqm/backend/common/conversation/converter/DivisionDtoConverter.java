@@ -5,6 +5,7 @@ import com.privera.sqm.backend.common.domain.Division;
 import com.privera.sqm.backend.common.domain.dto.DivisionDto;
 import com.privera.sqm.dictionary.MrfDict;
 import com.privera.sqm.dictionary.domain.Mrf;
+import com.privera.sqm.exception.exceptions.BadRequestException;
 
 import java.util.HashSet;
 import java.util.List;
@@ -47,6 +48,9 @@ public class DivisionDtoConverter implements Converter<DivisionDto, Division> {
         target.setIdentityLevelType(source.getIdentityLevelType());
         if (source.getIdentityLevelType() == Division.IdentityLevelType.MRF) {
             Mrf mrf = mrfDict.getMrfBySqmId().get(Integer.valueOf(source.getIdentityLevelValue()));
+            if (mrf == null) {
+                throw new BadRequestException("Unknown MRF " + source.getIdentityLevelValue());
+            }
             target.setIdentityLevelValue(String.valueOf(mrf.getEipMrfId()));
         } else {
             target.setIdentityLevelValue(source.getIdentityLevelValue());

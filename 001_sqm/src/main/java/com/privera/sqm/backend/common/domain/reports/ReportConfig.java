@@ -129,6 +129,7 @@ public class ReportConfig extends DomainId implements Serializable {
         this.notifyUsers = other.getNotifyUsers();
         this.platform = other.getPlatform();
         this.catalog = other.getCatalog();
+        this.deleted = other.isDeleted();
     }
 
     public enum ConfigType {

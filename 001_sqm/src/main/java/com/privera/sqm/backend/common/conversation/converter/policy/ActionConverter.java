@@ -41,7 +41,7 @@ public class ActionConverter implements Converter<IAction, ActionDto> {
                 target = buildFromAction((Action) source);
             }
         } catch (final Exception e) {
-            log.error("Unable to convert {}", source, e);
+            throw new IllegalArgumentException("Unable to convert " + source, e);
         }
         return target;
     }

@@ -19,9 +19,9 @@ public class BarChart extends LocationData implements Serializable {
     private Long active;
     private Collection<BarResult> results;
 
-    // Share of count in active, in percent; NaN when active is unknown
+    // Share of count in active, in percent; NaN when count or active is unknown or active is zero
     public Double getPercent() {
-        return (active == null) ? Double.NaN : 100.0 * count / active;
+        return (count == null || active == null || active == 0) ? Double.NaN : 100.0 * count / active;
     }
 
     @Builder

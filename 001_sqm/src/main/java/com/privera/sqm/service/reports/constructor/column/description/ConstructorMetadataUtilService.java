@@ -101,7 +101,7 @@ public class ConstructorMetadataUtilService {
     return getMetadataTables(constructorType)
         .stream()
         .filter(table -> table.getName().equals(tableName))
-        .allMatch(TableDto::getBase);
+        .anyMatch(TableDto::getBase);
   }
 
   public Map<String, List<TableDto>> getCrossingParamsClone(TemplateReportType constructorType) {

@@ -159,7 +159,7 @@ public class KqiResultDtoBase extends DomainIdDto {
         if (linkLevel != null) {
             result.add(Pair.of(KqiProjection.Key.LINK_LEVEL, linkLevel.name()));
         }
-        if (tvPlatformType != null) {
+        if (StringUtils.isNotBlank(tvPlatformType)) {
             result.add(Pair.of(KqiProjection.Key.TV_PLATFORM, tvPlatformType));
         }
         if (result.isEmpty()) {

@@ -41,7 +41,7 @@ public class TableDto implements Serializable, Cloneable {
     }
 
     public boolean containsParamByName(final String paramName) {
-        return getParameters().stream().anyMatch(parameterDto -> parameterDto.getName().equals(paramName));
+        return getParameters() != null && getParameters().stream().anyMatch(parameterDto -> parameterDto.getName().equals(paramName));
     }
 
     public boolean isEmpty() {
