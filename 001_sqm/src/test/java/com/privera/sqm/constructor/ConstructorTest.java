@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.assertj.core.api.Assertions.tuple;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.privera.sqm.backend.common.conversation.service.ISqmConversionService;
 import com.privera.sqm.backend.common.domain.AuthSubject;
 import com.privera.sqm.backend.common.domain.DomainId;
@@ -110,6 +111,7 @@ class ConstructorTest {
     @Autowired private IConstructorColumnDescriptionService columnService;
     @Autowired private KqiSqlConstructorService sqlService;
     @Autowired private ISqmConversionService conversionService;
+    @Autowired private ObjectMapper objectMapper;
     @Autowired private IPolicyRepository policyRepository;
     @Autowired private IKqiConfigRepository kqiConfigRepository;
     @Autowired private IKqiProjectionRepository projectionRepository;
@@ -417,6 +419,13 @@ class ConstructorTest {
             assertThat(grouped.get("stb_sessions").get(4).getAggFunctions()).contains(AggregationFunction.SUM).doesNotContain(AggregationFunction.NONE);
             assertThat(names(grouped.get("channels"))).containsExactly("channel_name", "channel_views");
             assertThat(names(grouped.get("kqi_build_results"))).contains(projection.getName());
+
+            RequestDto.TableRequest ungrouped = new RequestDto.TableRequest("stb_sessions",
+                    List.of(param("duration", false, AggregationFunction.SUM)));
+            RequestDto.TableRequest byChannel = new RequestDto.TableRequest("channels",
+                    List.of(param("channel_name", true, AggregationFunction.NONE)));
+            assertThat(tables(columnService.getColumnDescriptions(TemplateReportType.IPTV_CONSTRUCTOR, day,
+                    new RequestDto(List.of(ungrouped, byChannel))))).containsKey("stb_sessions");
         } finally {
             projectionRepository.delete(projection);
             kqiConfigRepository.delete(projection.getKqiConfig());
@@ -466,10 +475,16 @@ class ConstructorTest {
                 .startsWith("SELECT max(duration) AS total FROM");
         assertThatThrownBy(() -> sqlService.constructSql(KqiConfigType.KSPD, variables, start, start, "1", null))
                 .isInstanceOf(IllegalArgumentException.class);
+
+        VariableDto quoted = VariableDto.builder().name("quoted").type(VariableType.DB)
+                .function(com.privera.sqm.backend.common.domain.kpi.kqi.constructor.condition.AggregationFunction.COUNT)
+                .predicate(leaf("channel", FieldType.STRING, LogicalConditionType.EQ, List.of("it's"), null)).build();
+        assertThat(sqlService.constructSql(KqiConfigType.CUSTOM_KAB_ITV, List.of(quoted), start, start, "1", null))
+                .contains("count(channel = 'it\\'s'  ) AS quoted");
     }
 
     @Test
-    void j44_conversion() {
+    void j44_conversion() throws Exception {
         ColumnSortDto sortDto = new ColumnSortDto();
         sortDto.setEnable(true);
         sortDto.setPriority(2);
@@ -493,6 +508,9 @@ class ConstructorTest {
         assertThat(back.getPredicate()).isEqualTo(sheetDto.getPredicate());
         assertThat(back.getConfiguration()).isEqualTo(Map.of("colors", List.of("red", "7")));
         assertThat(back.getColumnDescriptions()).containsExactly(columnDto);
+        sheet.setPredicate("{not json");
+        assertThatThrownBy(() -> conversionService.convert(sheet, TemplateSheetConfigurationDto.class))
+                .hasCauseInstanceOf(IllegalArgumentException.class);
 
         TemplateConstructorReportConfig template = template();
         template.setId(5L);
@@ -519,10 +537,13 @@ class ConstructorTest {
         config.setDeleted(true);
         config.setConstructorTemplate(template);
         ConstructorReportConfigDto configDto = conversionService.convert(config, ConstructorReportConfigDto.class);
-        assertThat(configDto.getDeleted()).isTrue();
+        assertThat(configDto.isDeleted()).isTrue();
         assertThat(configDto.getConstructorTemplateId()).isEqualTo("5");
         ConstructorReportConfig configBack = conversionService.convert(configDto, ConstructorReportConfig.class);
         assertThat(configBack.isDeleted()).isTrue();
         assertThat(configBack.getConstructorTemplate().getId()).isEqualTo(5L);
+        ConstructorReportConfigDto read = objectMapper.readValue("{\"deleted\":true}", ConstructorReportConfigDto.class);
+        assertThat(read.isDeleted()).isTrue();
+        assertThat(conversionService.convert(read, ConstructorReportConfig.class).isDeleted()).isTrue();
     }
 }

@@ -8,9 +8,11 @@ import com.privera.sqm.backend.common.domain.dto.common.LocationDict;
 import com.privera.sqm.backend.common.domain.dto.common.LocationDto;
 import com.privera.sqm.backend.common.domain.dto.common.LocationDto.County;
 import com.privera.sqm.backend.common.domain.dto.common.LocationDto.Rf;
+import com.privera.sqm.backend.common.domain.dto.dashboard.CountBaseResult;
 import com.privera.sqm.backend.common.domain.dto.dashboard.KqiDashboardDrilldownDto;
 import com.privera.sqm.backend.common.domain.dto.dashboard.KqiDashboardDrilldownDto.DrilldownValuePair;
 import com.privera.sqm.backend.common.domain.dto.dashboard.KqiDashboardDrilldownDto.KqiDrilldownValue;
+import com.privera.sqm.backend.common.domain.dto.dashboard.KqiResultDynamicDto;
 import com.privera.sqm.backend.common.domain.dto.dashboard.enums.ProductType;
 import com.privera.sqm.backend.common.domain.kpi.kqi.enums.LocationGroupingType;
 import com.privera.sqm.backend.common.domain.kpi.kqi.enums.SubscriberType;
@@ -67,5 +69,13 @@ class DashboardDtoTest {
         assertThat(LocationGroupingType.getLocationSubLevel(LocationGroupingType.COUNTY)).isEqualTo(LocationGroupingType.COUNTY);
         assertThat(LocationGroupingType.getLocationSuperLevel(LocationGroupingType.COUNTY)).isEqualTo(LocationGroupingType.RF);
         assertThat(LocationGroupingType.getLocationSuperLevel(LocationGroupingType.MRF)).isEqualTo(LocationGroupingType.NONE);
+    }
+
+    @Test
+    void j32_countsAndDynamicResultsAsJson() throws Exception {
+        JsonNode counts = mapper.readTree(mapper.writeValueAsString(CountBaseResult.builder().total(10L).active(4L).build()));
+        assertThat(counts.get("prc").asDouble()).isEqualTo(40.0);
+        JsonNode dynamic = mapper.readTree(mapper.writeValueAsString(KqiResultDynamicDto.builder().projectionId("7").build()));
+        assertThat(dynamic.get("values").isArray()).isTrue();
     }
 }

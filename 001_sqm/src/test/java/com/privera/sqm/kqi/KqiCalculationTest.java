@@ -176,4 +176,17 @@ class KqiCalculationTest {
         assertThat(task.getLastMileTechnology()).isNull();
         assertThat(task.getUniqAll()).containsExactly(1L, 2L);
     }
+
+    @Test
+    void j31_externalRowWithMissingPropertyValue() throws Exception {
+        ResultSet ext = resultSet();
+        Array names = strings("SEGMENT", "TV_PLATFORM");
+        Array properties = strings(null, "IPTV");
+        when(ext.getString(KqiExternalResultRowMapper.TYPE)).thenReturn("KAB_DYN");
+        when(ext.getArray(KqiExternalResultRowMapper.PROPERTIES_NAMES)).thenReturn(names);
+        when(ext.getArray(KqiExternalResultRowMapper.PROPERTIES_VALUES)).thenReturn(properties);
+        KqiExternalTaskBuildResult task = new KqiExternalResultRowMapper().mapRow(ext, 0);
+        assertThat(task.getSegment()).isNull();
+        assertThat(task.getTvPlatformType()).isEqualTo(TvPlatformType.IPTV);
+    }
 }

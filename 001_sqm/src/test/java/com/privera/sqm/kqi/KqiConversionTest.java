@@ -107,6 +107,8 @@ class KqiConversionTest {
         assertThat(back).usingRecursiveComparison().ignoringFields("kqiConfig").isEqualTo(projection);
         assertThat(back.getKqiConfig().getId()).isEqualTo(7L);
         assertThat(conversionService.convert(new PeriodKqiDto(), PeriodKqi.class).getAuto()).isFalse();
+        assertThat(conversionService.convert(PeriodKqi.builder().regularity(RegularityType.DAY).build(), PeriodKqiDto.class)
+                .getAuto()).isTrue();
 
         KqiCatalog root = catalog(1, null, false);
         catalog(2, root, false, false, true);

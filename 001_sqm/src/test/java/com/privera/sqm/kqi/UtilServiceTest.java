@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 
-@SpringBootTest
+@SpringBootTest(properties = "spring.constants.signingKey=util-service-test-key")
 class UtilServiceTest {
 
     @Autowired private UtilService utilService;
@@ -33,7 +33,7 @@ class UtilServiceTest {
     @Test
     void j45_utilService() throws Exception {
         String token = utilService.generateToken("someone");
-        assertThat(Jwts.parser().setSigningKey("JWT_SIGNING_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8))
+        assertThat(Jwts.parser().setSigningKey("util-service-test-key".getBytes(StandardCharsets.UTF_8))
                 .parseClaimsJws(token).getBody().getSubject()).isEqualTo("someone");
 
         AuthSubject subject = new AuthSubject();

@@ -156,7 +156,7 @@ class PolicyTest {
     @Transactional
     void j15_conditionThresholdActions() {
         Predicate predicate = Predicate.builder().condition(Condition.builder().leftValues(List.of("mrf"))
-                .rightValues(List.of("1")).logicalCondition(LogicalConditionType.EQ).build()).build();
+                .rightValues(List.of("1+1%")).logicalCondition(LogicalConditionType.EQ).build()).build();
         ConditionDto conditionDto = new ConditionDto();
         conditionDto.setCondition(new ConditionCaseDto(
                 Predicate.builder().predicates(List.of(predicate, predicate)).connectionType(ConnectionType.OR).build(),
@@ -205,6 +205,16 @@ class PolicyTest {
         Action action = actionRepository.save((Action) conversionService.convert(dto, IAction.class));
         ActionDto back = conversionService.convert(action, ActionDto.class);
         assertThat(back.getParameters()).contains(new ActionParameter("emails", List.of()));
+    }
+
+    @Test
+    void j15_avActionKeepsNameAndFilter() {
+        ActionDto dto = actionDto(Action.ActionType.AV);
+        dto.setName(unique());
+        dto.setFilteringPredicate(new FilteringPredicate(null,
+                new FilteringCondition("MRF", "1", null, FilteringLogicalCondition.EQ), null));
+        actionRepository.save((Action) conversionService.convert(dto, IAction.class));
+        assertThat(actionRepository.findByName(dto.getName()).getFilteringPredicate()).isEqualTo(dto.getFilteringPredicate());
     }
 
     private static ActionDto actionDto(Action.ActionType type, ActionParameter... parameters) {

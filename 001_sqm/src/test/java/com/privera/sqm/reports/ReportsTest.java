@@ -52,12 +52,16 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 @SpringBootTest
+@ExtendWith(OutputCaptureExtension.class)
 class ReportsTest {
 
     private static final ZoneId UTC = ZoneId.of("UTC");
@@ -174,7 +178,7 @@ class ReportsTest {
     }
 
     @Test
-    void j35_reports() {
+    void j35_reports(CapturedOutput output) {
         Long configId = config().getId();
         assertThatThrownBy(() -> report(-1L, "none")).isInstanceOf(BadRequestException.class);
 
@@ -189,6 +193,7 @@ class ReportsTest {
         stored.setFilePath("/reports/renamed.xlsx");
         reportService.modifyReport(stored);
         assertThat(reportService.getReport(report.getId()).getFilePath()).isEqualTo("/reports/renamed.xlsx");
+        assertThat(output).containsPattern("Action:\\[UPDATE], Before:\\[Report\\(.*name=first");
 
         reportService.deleteReport(report.getId());
         assertThat(reportService.getReport(report.getId())).isNull();

@@ -142,6 +142,22 @@ class ScheduleTest {
         scheduleService.deleteB2bObjectSchedule(created.getId());
     }
 
+    @Test
+    void j23_updateKeepsToItsOwnObject() {
+        String affilateId = "schedule-test-" + UUID.randomUUID();
+        B2bObjectScheduleDto created = scheduleService.createOrUpdateB2bObjectSchedule(b2b(affilateId, "1", WORKING_DAYS), null);
+        B2bObjectScheduleDto moved = b2b(affilateId, "1", WEEKENDS);
+        moved.setTimeZone("Europe/Moscow");
+        scheduleService.createOrUpdateB2bObjectSchedule(moved, null);
+        B2bObjectScheduleDto other = scheduleService.createOrUpdateB2bObjectSchedule(b2b(affilateId, null, WORKING_DAYS), null);
+        assertThat(other.getId()).isNotEqualTo(created.getId());
+        B2bObjectScheduleDto stored = scheduleService.getB2bObjectScheduleById(created.getId());
+        assertThat(stored.getTimeZone()).isEqualTo("Europe/Moscow");
+        assertThat(stored.getElements()).containsExactly(WEEKENDS);
+        scheduleService.deleteB2bObjectSchedule(created.getId());
+        scheduleService.deleteB2bObjectSchedule(other.getId());
+    }
+
     private static Set<ScheduleElementDto> batchElements(List<B2bObjectScheduleDto> batch) {
         return batch.stream().map(dto -> dto.getElements().iterator().next()).collect(Collectors.toSet());
     }

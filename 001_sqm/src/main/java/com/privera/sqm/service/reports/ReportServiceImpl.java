@@ -14,6 +14,7 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
 import lombok.extern.slf4j.Slf4j;
 import org.springframework.context.annotation.Profile;
@@ -74,7 +75,7 @@ public class ReportServiceImpl implements IReportService {
     public Report modifyReport(Report report) {
         ReportConfig reportConfig = reportConfigRepository.findById(report.getConfig().getId())
                 .orElseThrow(() -> new EmptyRequestException("Can't find reportConfig with id " + report.getConfig().getId()));
-        String before = reportConfig.toString();
+        String before = Optional.ofNullable(report.getId()).flatMap(reportRepository::findById).map(Report::toString).orElse("blank");
         report.setConfig(reportConfig);
 
         Report result = reportRepository.save(report);

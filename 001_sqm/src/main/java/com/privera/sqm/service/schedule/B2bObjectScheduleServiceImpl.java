@@ -7,6 +7,8 @@ import com.privera.sqm.backend.common.repo.schedule.IB2bObjectScheduleRepository
 
 import java.beans.ConstructorProperties;
 import java.util.List;
+import java.util.Objects;
+import java.util.stream.Collectors;
 
 import javax.persistence.criteria.Predicate;
 
@@ -40,7 +42,9 @@ public class B2bObjectScheduleServiceImpl implements B2bObjectScheduleService {
                 .setInn(entity.getInn())
                 .setNls(entity.getNls())
                 .setServiceId(entity.getServiceId())
-        );
+        ).stream().filter(found -> Objects.equals(found.getInn(), entity.getInn())
+                && Objects.equals(found.getNls(), entity.getNls())
+                && Objects.equals(found.getServiceId(), entity.getServiceId())).collect(Collectors.toList());
 
         if (!filterResult.isEmpty()) {
             B2bObjectScheduleEntity currentEntity = filterResult.get(0);
@@ -48,6 +52,8 @@ public class B2bObjectScheduleServiceImpl implements B2bObjectScheduleService {
 
             ScheduleEntity scheduleEntity = currentEntity.getScheduleEntity();
             scheduleEntity.setChangeDate(entity.getScheduleEntity().getChangeDate());
+            scheduleEntity.setTimeZone(entity.getScheduleEntity().getTimeZone());
+            scheduleEntity.setAuthor(entity.getScheduleEntity().getAuthor());
             scheduleEntity.getElements().clear();
             scheduleEntity.getElements().addAll(entity.getScheduleEntity().getElements());
             entity.getScheduleEntity().getElements().forEach(e -> e.setSchedule(scheduleEntity));

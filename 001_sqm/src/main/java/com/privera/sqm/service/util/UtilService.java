@@ -43,6 +43,9 @@ public class UtilService {
     @Value("${spring.constants.expirationTime}")
     private Long expirationTime;
 
+    @Value("${spring.constants.signingKey}")
+    private String signingKey;
+
     public static Float calculatePositivePercent(KqiProjection projection, Float value) {
         if (Objects.isNull(value)) {
             return Float.NaN;
@@ -81,7 +84,7 @@ public class UtilService {
         return StringUtils.joinWith(",", pairs.toArray());
     }
 
-    private static String quoteClickhouseValue(Object value, String quoteChar) {
+    public static String quoteClickhouseValue(Object value, String quoteChar) {
         if (StringUtils.isEmpty(quoteChar)) {
             return String.valueOf(value);
         }
@@ -158,8 +161,7 @@ public class UtilService {
                 .setExpiration(new Date(System.currentTimeMillis() + expirationTime))
                 .signWith(
                         SignatureAlgorithm.HS512,
-                        "JWT_SIGNING_KEY_PLACEHOLDER"
-                                .getBytes(Charset.forName("UTF-8"))
+                        signingKey.getBytes(Charset.forName("UTF-8"))
                 ).compact();
     }
 

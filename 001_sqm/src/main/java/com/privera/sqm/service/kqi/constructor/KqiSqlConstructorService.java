@@ -14,6 +14,7 @@ import com.privera.sqm.backend.common.domain.kpi.kqi.constructor.configuration.P
 import com.privera.sqm.backend.common.domain.kpi.kqi.constructor.configuration.Predicate;
 import com.privera.sqm.backend.common.domain.kpi.kqi.constructor.configuration.Variable;
 import com.privera.sqm.backend.common.domain.kpi.kqi.enums.KqiConfigType;
+import com.privera.sqm.service.util.UtilService;
 
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -291,7 +292,7 @@ public class KqiSqlConstructorService {
   }
 
   private String quoteAround(String value) {
-    return symAround(value, "'");
+    return UtilService.quoteClickhouseValue(value, "'");
   }
 
   private String parenthesesAround(String value) {

@@ -59,7 +59,7 @@ public class ScheduleEntity extends DomainId implements Serializable {
         this.creationDate = creationDate;
         this.changeDate = changeDate;
         this.timeZone = timeZone;
-        this.elements = elements;
+        this.elements = elements != null ? elements : new HashSet<>();
         this.author = author;
     }
 

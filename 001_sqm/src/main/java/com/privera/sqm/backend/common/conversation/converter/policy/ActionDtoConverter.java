@@ -16,8 +16,6 @@ import java.util.UUID;
 import javax.persistence.EntityManager;
 
 import org.apache.commons.lang3.StringUtils;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.convert.converter.Converter;
 import org.springframework.stereotype.Component;
@@ -27,7 +25,6 @@ import org.springframework.stereotype.Component;
  */
 @Component
 public class ActionDtoConverter implements Converter<ActionDto, IAction> {
-    private static final Logger log = LoggerFactory.getLogger(ActionDtoConverter.class);
 
     public static final String EMAILS = "emails";
     public static final String USERS = "users";
@@ -59,7 +56,7 @@ public class ActionDtoConverter implements Converter<ActionDto, IAction> {
                     break;
             }
         } catch (final Exception e) {
-            log.error("Unable to convert {}", source, e);
+            throw new IllegalArgumentException("Unable to convert " + source, e);
         }
         return target;
     }
@@ -140,11 +137,12 @@ public class ActionDtoConverter implements Converter<ActionDto, IAction> {
     private Action buildAvAction(final ActionDto source) throws JsonProcessingException {
         final Action action = new Action();
         action.setInstance(source.getInstanceId());
-        action.setName(UUID.randomUUID().toString());
+        action.setName(StringUtils.isNotEmpty(source.getName())? source.getName(): UUID.randomUUID().toString());
         action.setType(Action.ActionType.AV);
         action.setMaxThreshold(source.getMaxThreshold());
         action.setFrequencyThresholdType(source.getFrequencyThresholdType());
         action.setFrequencyThresholdValue(source.getFrequencyThresholdValue());
+        action.setFilteringPredicate(source.getFilteringPredicate());
 
         return action;
     }

@@ -5,9 +5,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.privera.sqm.backend.common.domain.dto.policy.ConditionDto;
 import com.privera.sqm.backend.common.domain.policy.Condition;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -36,21 +33,19 @@ public class ConditionDtoConverter implements Converter<ConditionDto, Condition>
             if (source.getCondition() != null) {
                 final String condition = objectMapper.writeValueAsString(source.getCondition());
                 if (StringUtils.isNotEmpty(condition)) {
-                    target.setCondition(URLDecoder.decode(condition, "UTF-8"));
+                    target.setCondition(condition);
                 }
             }
 
             if (source.getCeaseCondition() != null && source.getCeaseCondition().getPredicate() != null) {
                 final String ceaseCondition = objectMapper.writeValueAsString(source.getCeaseCondition());
                 if (StringUtils.isNotEmpty(ceaseCondition)) {
-                    target.setCeaseCondition(URLDecoder.decode(ceaseCondition, "UTF-8"));
+                    target.setCeaseCondition(ceaseCondition);
                 }
             }
 
             return target;
 
-        } catch (final UnsupportedEncodingException e) {
-            log.error("Condition encoding exception {}", source, e);
         } catch (final JsonProcessingException e) {
             log.error("Unable to serialize condition {}", source, e);
         }

@@ -33,7 +33,7 @@ public class CountBaseResult implements Countable {
 
     @Override
     public Double getPrc() {
-        return 1.0d * total / active * 100;
+        return (total == null || active == null) ? Double.NaN : 100.0 * active / total;
     }
 
     @JsonIgnore

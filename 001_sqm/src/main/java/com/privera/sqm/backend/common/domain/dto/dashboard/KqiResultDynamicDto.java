@@ -21,6 +21,7 @@ import org.springframework.format.annotation.DateTimeFormat;
 public class KqiResultDynamicDto {
 
     @JsonProperty("values")
+    @Builder.Default
     private List<KabValue> values = new ArrayList<>();
 
     @JsonProperty("projection_id")

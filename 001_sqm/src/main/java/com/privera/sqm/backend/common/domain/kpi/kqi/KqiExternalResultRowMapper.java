@@ -14,7 +14,6 @@ import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.apache.logging.log4j.util.Strings;
@@ -101,6 +100,6 @@ public class KqiExternalResultRowMapper implements RowMapper<KqiExternalTaskBuil
         if (array == null) {
             return new ArrayList<>();
         }
-        return Arrays.stream((String[]) array.getArray()).filter(Objects::nonNull).collect(Collectors.toList());
+        return Arrays.stream((String[]) array.getArray()).collect(Collectors.toList());
     }
 }

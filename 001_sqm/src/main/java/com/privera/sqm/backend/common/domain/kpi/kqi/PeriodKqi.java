@@ -24,6 +24,7 @@ public class PeriodKqi implements Serializable {
     @Column(nullable = false)
     @Enumerated(EnumType.STRING)
     private RegularityType regularity;
+    @Builder.Default
     private Boolean auto = true;
     @Column(name = "start_date")
     private ZonedDateTime startDate;

@@ -148,7 +148,7 @@ public class ConstructorColumnDescriptionUtilService {
                 .reduce((list, list2) -> {
                     list.retainAll(list2);
                     return list;
-                }).get();
+                }).orElseGet(ArrayList::new);
 
         List<TableDto> joinTables = leftJoinTableNames.stream()
                 .filter(tableName -> metadataUtilService.tableExistInPlatform(constructorType, tableName))

@@ -34,7 +34,7 @@ public class ConstructorReportConfigDtoConverter implements Converter<Constructo
             target.setId(Long.valueOf(source.getId()));
         }
 
-        target.setDeleted(Boolean.TRUE.equals(source.getDeleted()));
+        target.setDeleted(source.isDeleted());
 
         if (source.getSheetConfigurations() != null){
             List<TemplateSheetConfiguration> sheetConfigurations = conversionService.convert(

@@ -15,14 +15,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 import org.springframework.core.convert.converter.Converter;
 import org.springframework.stereotype.Component;
 
 @Component
 public class TemplateSheetConfigurationConverter implements Converter<TemplateSheetConfiguration, TemplateSheetConfigurationDto> {
-    private static final Logger log = LoggerFactory.getLogger(TemplateSheetConfigurationConverter.class);
     private final ObjectMapper objectMapper = new ObjectMapper();
     private final ISqmConversionService conversionService;
 
@@ -48,7 +45,7 @@ public class TemplateSheetConfigurationConverter implements Converter<TemplateSh
                 target.setColumnDescriptions(conversionService.convert(source.getColumnDescriptions(), ConstructorColumnDescriptionDto.class));
             }
         } catch (IOException e) {
-            log.error("Unable to convert String.class to {} class.", Predicate.class.getSimpleName());
+            throw new IllegalArgumentException("Unable to convert String.class to " + Predicate.class.getSimpleName() + " class.", e);
         }
         return target;
     }

@@ -17,7 +17,6 @@ import lombok.ToString;
 @AllArgsConstructor
 @ToString(callSuper = true)
 public class ConstructorReportConfigDto extends ReportConfigDto {
-    Boolean deleted;
     @JsonProperty("sheet_configuration")
     List<TemplateSheetConfigurationDto> sheetConfigurations;
     @JsonProperty("constructor_template_id")
