@@ -37,7 +37,7 @@ public class CountyMappingData {
     private Map<String, County> countyByGid = new HashMap<>();
 
     @EventListener(ApplicationReadyEvent.class)
-    private void buildThresholds() {
+    private void buildMapping() {
         regions.stream().forEach(region -> {
             if (osmIdToGeoElement.put(region.getOsmId(), region) != null) {
                 log.warn("Duplicate OSM region id with element {}", region);

@@ -89,7 +89,7 @@ public class RegionDict {
         Map<Integer, Region> map = new HashMap<>();
         for (Region region : regions) {
             region.getGlobalIds().forEach(globalId -> {
-                Region prev = map.put(globalId, region);
+                map.put(globalId, region);
             });
         }
         return map;
