@@ -33,8 +33,7 @@ public class UserUtilService implements IUserUtilService {
     @Transactional(readOnly = true)
     public User getCurrentUser() {
         var subject = getAuthSubject();
-        var user = (subject != null) ? userRepository.findByLoginAndPlatform(subject.getLogin(), subject.getPlatform()) : null;
-        return user;
+        return (subject != null) ? userRepository.findByLoginAndPlatform(subject.getLogin(), subject.getPlatform()) : null;
     }
 
     @Override

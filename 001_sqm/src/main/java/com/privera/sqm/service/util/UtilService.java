@@ -166,7 +166,7 @@ public class UtilService {
     }
 
     public <T> T parseSubjectString(String subject, Class<T> type) throws IOException {
-        return Objects.nonNull(subject) ? (T) mapper.readValue(subject, type) : null;
+        return Objects.nonNull(subject) ? mapper.readValue(subject, type) : null;
     }
 
     public <T> String serializeSubject(T subject) throws JsonProcessingException {

@@ -60,7 +60,7 @@ public class SimpleAlert implements Cloneable, Serializable {
         newAlert.setSource(source);
         newAlert.setSubregionId(subregionId);
         newAlert.setAlertProperties(newAlertProperties);
-        newAlert.setAllParentsPolicies((Set<Long>) ObjectUtils.cloneIfPossible(allParentsPolicies));
+        newAlert.setAllParentsPolicies(ObjectUtils.cloneIfPossible(allParentsPolicies));
         newAlert.setPlatform(platform);
         return newAlert;
     }

@@ -70,7 +70,7 @@ public class DiagnosticAlertNotification implements Notification {
         if (o == this) return true;
         if (!(o instanceof DiagnosticAlertNotification)) return false;
         final DiagnosticAlertNotification other = (DiagnosticAlertNotification) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$alertId = this.getAlertId();
         final Object other$alertId = other.getAlertId();
         if (this$alertId == null ? other$alertId != null : !this$alertId.equals(other$alertId)) return false;

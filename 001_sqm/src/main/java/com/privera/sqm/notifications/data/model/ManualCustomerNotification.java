@@ -108,7 +108,7 @@ public class ManualCustomerNotification implements Notification {
         if (o == this) return true;
         if (!(o instanceof ManualCustomerNotification)) return false;
         final ManualCustomerNotification other = (ManualCustomerNotification) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

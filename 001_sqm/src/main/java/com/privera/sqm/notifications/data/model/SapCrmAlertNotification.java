@@ -46,7 +46,7 @@ public class SapCrmAlertNotification extends CommonAlertNotificationMessage {
         if (o == this) return true;
         if (!(o instanceof SapCrmAlertNotification)) return false;
         final SapCrmAlertNotification other = (SapCrmAlertNotification) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (!super.equals(o)) return false;
         final Object this$ecoId = this.getEcoId();
         final Object other$ecoId = other.getEcoId();

@@ -8,14 +8,14 @@ import java.util.function.BiFunction;
 public class FilteringLogicalConditionConverter {
     private static Map<FilteringLogicalCondition, BiFunction<Object, Object, Boolean>> mapping = new HashMap<FilteringLogicalCondition, BiFunction<Object, Object, Boolean>>();
     static {
-        mapping.put(FilteringLogicalCondition.EQ, (BiFunction<Object, Object, Boolean>) (a, b) -> a.equals(b));
-        mapping.put(FilteringLogicalCondition.NE, (BiFunction<Object, Object, Boolean>) (a, b) -> !a.equals(b));
-        mapping.put(FilteringLogicalCondition.LT, (BiFunction<Object, Object, Boolean>) (a, b) -> ((Number)a).doubleValue() < ((Number)b).doubleValue());
-        mapping.put(FilteringLogicalCondition.LE, (BiFunction<Object, Object, Boolean>) (a, b) -> ((Number)a).doubleValue() <= ((Number)b).doubleValue());
-        mapping.put(FilteringLogicalCondition.GT, (BiFunction<Object, Object, Boolean>) (a, b) -> ((Number)a).doubleValue() > ((Number)b).doubleValue());
-        mapping.put(FilteringLogicalCondition.GE, (BiFunction<Object, Object, Boolean>) (a, b) -> ((Number)a).doubleValue() >= ((Number)b).doubleValue());
-        mapping.put(FilteringLogicalCondition.IN_LIST, (BiFunction<Object, Object, Boolean>) (a, b) -> ((Collection) b).contains(a));
-        mapping.put(FilteringLogicalCondition.NOT_IN_LIST, (BiFunction<Object, Object, Boolean>) (a, b) -> !((Collection) b).contains(a));
+        mapping.put(FilteringLogicalCondition.EQ, (a, b) -> a.equals(b));
+        mapping.put(FilteringLogicalCondition.NE, (a, b) -> !a.equals(b));
+        mapping.put(FilteringLogicalCondition.LT, (a, b) -> ((Number)a).doubleValue() < ((Number)b).doubleValue());
+        mapping.put(FilteringLogicalCondition.LE, (a, b) -> ((Number)a).doubleValue() <= ((Number)b).doubleValue());
+        mapping.put(FilteringLogicalCondition.GT, (a, b) -> ((Number)a).doubleValue() > ((Number)b).doubleValue());
+        mapping.put(FilteringLogicalCondition.GE, (a, b) -> ((Number)a).doubleValue() >= ((Number)b).doubleValue());
+        mapping.put(FilteringLogicalCondition.IN_LIST, (a, b) -> ((Collection) b).contains(a));
+        mapping.put(FilteringLogicalCondition.NOT_IN_LIST, (a, b) -> !((Collection) b).contains(a));
     }
 
     public static Map<FilteringLogicalCondition, BiFunction<Object, Object, Boolean>> getMapping() {

@@ -4,7 +4,6 @@ import com.privera.sqm.backend.common.domain.dto.policy.macro.MacroReplacementDt
 import com.privera.sqm.backend.common.domain.policy.filtering.FilteringLogicalCondition;
 import com.privera.sqm.dictionary.domain.macro.MacroReplacement;
 
-import java.util.List;
 import java.util.stream.Collectors;
 
 import org.springframework.core.convert.converter.Converter;
@@ -23,7 +22,7 @@ public class MacroReplacementConverter implements Converter<MacroReplacement, Ma
         resultDto.setDescription(source.getDescription());
 
         if (source.getOperators() != null) {
-            resultDto.setOperators((List) source.getOperators().stream()
+            resultDto.setOperators(source.getOperators().stream()
                     .map(FilteringLogicalCondition::findBySign)
                     .collect(Collectors.toList()));
         }

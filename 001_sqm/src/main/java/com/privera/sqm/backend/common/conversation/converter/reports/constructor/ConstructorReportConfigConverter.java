@@ -26,7 +26,7 @@ public class ConstructorReportConfigConverter implements Converter<ConstructorRe
         ReportConfigDto reportConfigDto = conversionService.convert(source, ReportConfigDto.class);
         Assert.notNull(reportConfigDto, "The conversion result must not be null");
         ConstructorReportConfigDto target = new ConstructorReportConfigDto(reportConfigDto);
-        target.setDeleted(Boolean.valueOf(source.isDeleted()));
+        target.setDeleted(source.isDeleted());
 
         if (source.getSheetConfigurations() != null){
             List<TemplateSheetConfigurationDto> sheetConfigurations = conversionService.convert(source.getSheetConfigurations(), TemplateSheetConfigurationDto.class);
