@@ -17,7 +17,7 @@ public interface IReportConfigService {
 
     List<ReportConfig> getOnlyDeletedReportConfigs();
 
-    List<TemplateReportType> getTemplateReportTypes(boolean onlyWithOwnQueries);
+    List<TemplateReportType> getTemplateReportTypes(boolean isConstructor);
 
     ReportConfig modifyReportConfig(ReportConfig reportConfig);
 

@@ -124,10 +124,10 @@ public class ReportConfigServiceImpl implements IReportConfigService {
         entity = reportConfigRepository.saveAndFlush(entity);
 
         if (Objects.nonNull(reportConfig.getCatalog())) {
-            Long newReportCatalog = reportConfig.getCatalog().getId();
-            boolean equalsCatalog = entity.getCatalog().getId().equals(newReportCatalog);
+            Long newReportCatalogId = reportConfig.getCatalog().getId();
+            boolean equalsCatalog = entity.getCatalog().getId().equals(newReportCatalogId);
             if (!equalsCatalog) {
-                entity = updateReportCatalog(entity, newReportCatalog);
+                entity = updateReportCatalog(entity, newReportCatalogId);
             }
         }
 

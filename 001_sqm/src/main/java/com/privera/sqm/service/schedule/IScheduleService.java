@@ -32,7 +32,7 @@ public interface IScheduleService {
     B2bObjectScheduleDto createOrUpdateB2bObjectSchedule(B2bObjectScheduleDto scheduleDto,
                                                          User currentUser);
 
-    void batchUpdateB2bObjectSchedule(List<B2bObjectScheduleDto> scheduleDto,
+    void batchUpdateB2bObjectSchedule(List<B2bObjectScheduleDto> schedules,
                                       User currentUser,
                                       ForkJoinPool pool);
 

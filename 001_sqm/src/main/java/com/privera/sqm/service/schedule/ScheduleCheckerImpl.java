@@ -31,7 +31,7 @@ public class ScheduleCheckerImpl implements IScheduleChecker {
     private Set<LocalDate> holidays = new HashSet<>();
 
     @EventListener(ApplicationReadyEvent.class)
-    public void getHolidays() {
+    public void loadHolidays() {
         holidays = scheduleConfig.getHolidays();
         if (log.isDebugEnabled()) {
             log.debug("Holidays count {}", holidays.size());

@@ -35,7 +35,7 @@ public class SimpleAlertRowMapper implements RowMapper<SimpleAlert> {
         String propsString = rs.getString("alertProperties");
         try {
             AlertProperties alertProperties = OBJECT_MAPPER.readValue(propsString, AlertProperties.class);
-            BigInteger[] functionsArray = (BigInteger[]) rs.getArray("allParentsPolicies").getArray();
+            BigInteger[] parentPolicyIds = (BigInteger[]) rs.getArray("allParentsPolicies").getArray();
 
             SimpleAlert.SimpleAlertBuilder builder = SimpleAlert.builder();
             builder.id(rs.getString("id"))
@@ -49,7 +49,7 @@ public class SimpleAlertRowMapper implements RowMapper<SimpleAlert> {
                     .mrfId(rs.getString("mrfId"))
                     .policyGroup(getPolicyGroup(rs))
                     .alertProperties(alertProperties)
-                    .allParentsPolicies(Arrays.stream(functionsArray).map(BigInteger::longValue).collect(Collectors.toSet()))
+                    .allParentsPolicies(Arrays.stream(parentPolicyIds).map(BigInteger::longValue).collect(Collectors.toSet()))
                     .platform(Platform.of(rs.getString("platform")));
             return mapExtFieldsRow(builder, rs).build();
         } catch (IOException e) {

@@ -55,10 +55,10 @@ public class UserRoleConverter implements Converter<User, UserRoleDto> {
             target.setDivisionIdentityLevelValue(division.getIdentityLevelValue());
         }
 
-        Set<RoleDto> subjects = source.getRoles().stream()
+        Set<RoleDto> roles = source.getRoles().stream()
                 .map(role -> conversionService.convert(role, RoleDto.class))
                 .collect(Collectors.toSet());
-        target.setRoles(subjects);
+        target.setRoles(roles);
         target.setTimezone(source.getTimezone());
         target.setPlatform(source.getPlatform());
 

@@ -13,7 +13,7 @@ public interface IConstructorColumnDescriptionService {
 
     List<ConstructorColumnDescription> createColumnDescriptions(List<ConstructorColumnDescription> columnDescriptions);
 
-    ResponseDto getColumnDescriptions(TemplateReportType templateReportType, Boolean isKqi, List<Period.RegularityType> regularityTypes);
+    ResponseDto getColumnDescriptions(TemplateReportType templateReportType, Boolean subdivision, List<Period.RegularityType> regularityTypes);
 
     ResponseDto getColumnDescriptions(TemplateReportType templateReportType, List<Period.RegularityType> regularityTypes, RequestDto requestDto);
 }

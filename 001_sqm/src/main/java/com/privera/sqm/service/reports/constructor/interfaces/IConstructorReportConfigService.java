@@ -6,15 +6,15 @@ import com.privera.sqm.backend.common.domain.reports.constructor.ConstructorRepo
 import java.util.List;
 
 public interface IConstructorReportConfigService {
-    ConstructorReportConfig createConstructorReportConfig(Long platformId, ReportConfig config);
+    ConstructorReportConfig createConstructorReportConfig(Long templateId, ReportConfig config);
 
     ConstructorReportConfig getConstructorReportConfig(Long id);
 
     List<ConstructorReportConfig> getAllConstructorReportConfig();
 
-    ConstructorReportConfig modifyConstructorReportConfig(Long id, ReportConfig config);
+    ConstructorReportConfig modifyConstructorReportConfig(Long templateId, ReportConfig config);
 
-    void deleteConstructorReportConfig(Long id, boolean isSourceCleaned);
+    void deleteConstructorReportConfig(Long id, boolean archive);
 
-    void deleteConstructorReportConfig(ConstructorReportConfig constructorReportConfig, boolean isSourceCleaned);
+    void deleteConstructorReportConfig(ConstructorReportConfig constructorReportConfig, boolean archive);
 }

@@ -87,8 +87,8 @@ public class AlertConverter implements Converter<SimpleAlert, AlertDto> {
     }
 
     private NotificationResponse.NotificationStatus getStatus(Action.ActionType actionType, AlertProperties alertProperties) {
-        String buildNotificationPropertyKey = "NOTIFICATION_" + actionType.name();
-        return CommonAlertNotificationResponse.getNotificationStatus(alertProperties, Collections.singleton(buildNotificationPropertyKey));
+        String notificationPropertyKey = "NOTIFICATION_" + actionType.name();
+        return CommonAlertNotificationResponse.getNotificationStatus(alertProperties, Collections.singleton(notificationPropertyKey));
     }
 
     private String getDescription(AlertProperties alertProperties) {

@@ -175,8 +175,8 @@ public class ShortAlertConverter implements Converter<SimpleAlert, ShortAlertDto
                 } else {
                     policyTypeString = policyType.toString();
                 }
-                PolicyObject.DictPolicyFunction getPolicyMetadata = getPolicyMetadata(objectType, policyTypeString, source.getPlatform());
-                template = Objects.nonNull(getPolicyMetadata) ? getPolicyMetadata.getObjectTemplate() : null;
+                PolicyObject.DictPolicyFunction policyFunction = getPolicyMetadata(objectType, policyTypeString, source.getPlatform());
+                template = Objects.nonNull(policyFunction) ? policyFunction.getObjectTemplate() : null;
             }
             if (StringUtils.isEmpty(template)) {
                 template = getStaticObjectTemplate(policyType);

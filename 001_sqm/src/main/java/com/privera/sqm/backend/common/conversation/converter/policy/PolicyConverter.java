@@ -82,7 +82,7 @@ public class PolicyConverter implements Converter<Policy, PolicyDto> {
             String value = policyScope.getScope();
 
             if (Policy.ScopeType.MRF.equals(policyScope.getScopeType())) {
-                Integer sqmMrfId = convertToEipMrf(policyScope.getScope());
+                Integer sqmMrfId = convertToSqmMrf(policyScope.getScope());
                 if (sqmMrfId != null) {
                     value = sqmMrfId.toString();
                 } else {
@@ -116,7 +116,7 @@ public class PolicyConverter implements Converter<Policy, PolicyDto> {
         return target;
     }
 
-    private Integer convertToEipMrf(String eipMrf) {
+    private Integer convertToSqmMrf(String eipMrf) {
         if (StringUtils.isNumeric(eipMrf)) {
             Mrf mrf = mrfDict.getMrfByEipMrfId().get(Integer.parseInt(eipMrf));
             if (mrf != null) {

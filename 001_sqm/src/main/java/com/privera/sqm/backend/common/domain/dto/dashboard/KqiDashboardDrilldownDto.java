@@ -115,7 +115,7 @@ public class KqiDashboardDrilldownDto {
                 gen.writeObjectField("itv2", value.itv2);
                 gen.writeObjectField("broadband", value.broadband);
                 if (CollectionUtils.isNotEmpty(value.subresults)) {
-                    gen.writeFieldName(getFiledName(value));
+                    gen.writeFieldName(getFieldName(value));
                     gen.writeStartArray();
                     for (KqiDrilldownValue obj : value.subresults) {
                         if (obj != null) {
@@ -128,7 +128,7 @@ public class KqiDashboardDrilldownDto {
             }
         }
 
-        private String getFiledName(KqiDrilldownValue value) {
+        private String getFieldName(KqiDrilldownValue value) {
             if (value instanceof CountiesDrilldownValue) {
                 return "subresults";
             }

@@ -100,13 +100,13 @@ public class KqiExternalTaskBuildResult implements Serializable {
     return result.withId(result.getId()).withContentType(type).withValue(calcResult);
   }
 
-  private static Long getUniqCnt(ContentType type, Integer selectOrder, List<Long> uniqAll) {
+  private static Long getUniqCnt(ContentType type, Integer selectOrder, List<Long> uniqCounts) {
     Long uniqMacs = 0L;
-    if (uniqAll != null && uniqAll.size() > (type == ContentType.NONE ? selectOrder : selectOrder + 1)) {
+    if (uniqCounts != null && uniqCounts.size() > (type == ContentType.NONE ? selectOrder : selectOrder + 1)) {
       if (type == ContentType.NONE) {
-        uniqMacs = uniqAll.get(selectOrder);
+        uniqMacs = uniqCounts.get(selectOrder);
       } else {
-        uniqMacs = uniqAll.get(selectOrder + 1);
+        uniqMacs = uniqCounts.get(selectOrder + 1);
       }
     }
     return uniqMacs;

@@ -48,7 +48,7 @@ public interface IKqiProjectionRepository extends
 
     @Query("FROM KqiProjection kp WHERE kp.name = :name and location_grouping=:locationGrouping AND kp.platform = :platform ")
     List<KqiProjection> findByNameAndLocationGroupingAndPlatform(@Param(value = "name") String name,
-                                                                 @Param(value = "locationGrouping") String locationGroupingTypeEnumSet,
+                                                                 @Param(value = "locationGrouping") String locationGrouping,
                                                                  @Param(value = "platform") Platform platform);
 
     @Query("FROM KqiProjection kp WHERE kp.id IN (:ids) ")

@@ -11,7 +11,7 @@ import org.springframework.data.jpa.repository.JpaRepository;
 public interface IConstructorReportConfigRepository
     extends JpaRepository<ConstructorReportConfig, Long> {
 
-  List<ConstructorReportConfig> findAllByTemplate(TemplateReportType constructorTemplate);
+  List<ConstructorReportConfig> findAllByTemplate(TemplateReportType template);
 
   List<ConstructorReportConfig> findAllByNotifyUsers_Id(Long id);
 

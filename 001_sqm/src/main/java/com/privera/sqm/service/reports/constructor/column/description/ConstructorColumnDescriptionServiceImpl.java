@@ -67,21 +67,21 @@ public class ConstructorColumnDescriptionServiceImpl implements IConstructorColu
     }
 
     @Override
-    public ResponseDto getColumnDescriptions(TemplateReportType constructorType, Boolean subdivision, List<Period.RegularityType> period) {
+    public ResponseDto getColumnDescriptions(TemplateReportType constructorType, Boolean subdivision, List<Period.RegularityType> regularityTypes) {
 
         if (Boolean.TRUE.equals(subdivision)) {
             RequestDto mrfRequest = createMrfRequest(constructorType);
 
-            return getColumnDescriptions(constructorType, period, mrfRequest);
+            return getColumnDescriptions(constructorType, regularityTypes, mrfRequest);
         } else {
             ResponseDto halfPreparedResponse = getEmptyResponse(constructorType);
-            return kqiColumnDescriptionExtensionService.addKqiToColumnDescription(constructorType, period, null, halfPreparedResponse);
+            return kqiColumnDescriptionExtensionService.addKqiToColumnDescription(constructorType, regularityTypes, null, halfPreparedResponse);
         }
     }
 
     @Override
     public ResponseDto getColumnDescriptions(final TemplateReportType constructorType,
-                                             List<Period.RegularityType> period, RequestDto fullRequest) {
+                                             List<Period.RegularityType> regularityTypes, RequestDto fullRequest) {
         RequestDto tableRequest = utilService.getRequestWithParamsByType(ColumnTypeEnum.TABLE, fullRequest);
         ResponseDto response;
 
@@ -96,7 +96,7 @@ public class ConstructorColumnDescriptionServiceImpl implements IConstructorColu
                 response = oneBaseTableColumnDescriptionService.getColumnDescriptions(constructorType, tableRequest);
             }
         }
-        return kqiColumnDescriptionExtensionService.addKqiToColumnDescription(constructorType, period,
+        return kqiColumnDescriptionExtensionService.addKqiToColumnDescription(constructorType, regularityTypes,
                                                                               fullRequest, response);
     }
 
@@ -125,7 +125,7 @@ public class ConstructorColumnDescriptionServiceImpl implements IConstructorColu
 
     private RequestDto createMrfRequest(TemplateReportType constructorType) {
         final String mrfName = "mrf";
-        TableDto table = metadataUtilService.getBaseLowPriorityTablesByParam(constructorType, mrfName);
+        TableDto table = metadataUtilService.getBaseLowPriorityTableByParam(constructorType, mrfName);
         ParameterDto mrfParam = table.getParameters().stream()
                 .filter(parameterDto -> parameterDto.getName().equals(mrfName))
                 .findFirst().get();

@@ -190,7 +190,7 @@ public class ConstructorMetadataUtilService {
     return filterTables;
   }
 
-  public TableDto getBaseLowPriorityTablesByParam(TemplateReportType constructorType, String paramName) {
+  public TableDto getBaseLowPriorityTableByParam(TemplateReportType constructorType, String paramName) {
     List<TableDto> baseTables = getBaseTableByPriority(constructorType);
 
     List<TableDto> tablesContainParam = new ArrayList<>();

@@ -71,8 +71,8 @@ public class ManyBaseTableColumnDescriptionService {
 
     Map<String, List<TableDto>> paramTableMap = new HashMap<>();
     for (String reqName : requestParamsNames) {
-      List<TableDto> names = metadataUtilService.getCrossingParamsClone(type).get(reqName);
-      paramTableMap.put(reqName, names);
+      List<TableDto> tables = metadataUtilService.getCrossingParamsClone(type).get(reqName);
+      paramTableMap.put(reqName, tables);
     }
 
     // keep only the tables that contain every requested param

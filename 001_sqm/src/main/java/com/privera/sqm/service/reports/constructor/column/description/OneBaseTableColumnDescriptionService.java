@@ -43,7 +43,7 @@ public class OneBaseTableColumnDescriptionService {
     Set<String> chosenGroupingParameters = utilService.getChosenGroupingParams(request);
     boolean containsLimiting = utilService.requestParamContainsLimiting(request);
 
-    TableDto baseTable = getBaseTablesByRequest(constructorType, request);
+    TableDto baseTable = getBaseTableByRequest(constructorType, request);
 
     List<TableDto> tables = getTables(baseTable, constructorType, chosenGroupingParameters, request);
 
@@ -106,7 +106,7 @@ public class OneBaseTableColumnDescriptionService {
     return responseParam;
   }
 
-  private TableDto getBaseTablesByRequest(TemplateReportType type, RequestDto request) {
+  private TableDto getBaseTableByRequest(TemplateReportType type, RequestDto request) {
     Set<String> requestParamsNames = new HashSet<>();
     for (TableRequest table : request.getTables()) {
       Set<String> params = table.getParameters().stream().map(ParameterRequest::getName).collect(Collectors.toSet());

@@ -107,16 +107,16 @@ public enum KqiConfigType {
     private boolean auxQueryPerAffilateIdSplittingSupported;
 
 
-    KqiConfigType(boolean predefined, boolean hoursSplittingSupported, boolean uniqByMrfSplittingSupported,
-                  boolean uniqByAffilateSplittingSupported,
+    KqiConfigType(boolean predefined, boolean hoursSplittingSupported, boolean auxQueryPerMrfSplittingSupported,
+                  boolean auxQueryPerAffilateIdSplittingSupported,
                   ProductType productType,
                   BiFunction<Collection<KqiProjectionBuildResult>, KqiProjectionBuildResult.Filter, Pair<Float, Pair<Long, Pair<Long, Long>>>> kqiReducingFunction,
                   boolean normPeriodInMainResult, ContentType... parts) {
         this.parts = Lists.newArrayList(parts);
         this.predefined = predefined;
         this.hoursSplittingSupported = hoursSplittingSupported;
-        this.auxQueryPerMrfSplittingSupported = uniqByMrfSplittingSupported;
-        this.auxQueryPerAffilateIdSplittingSupported = uniqByAffilateSplittingSupported;
+        this.auxQueryPerMrfSplittingSupported = auxQueryPerMrfSplittingSupported;
+        this.auxQueryPerAffilateIdSplittingSupported = auxQueryPerAffilateIdSplittingSupported;
         this.productType = productType;
         this.kqiReducingFunction = kqiReducingFunction;
         this.normPeriodInMainResult = normPeriodInMainResult;

@@ -45,7 +45,7 @@ public class KqiColumnDescriptionExtensionServiceImpl implements IKqiColumnDescr
 
     @Override
     public ResponseDto addKqiToColumnDescription(TemplateReportType constructorType,
-                                                 List<Period.RegularityType> period,
+                                                 List<Period.RegularityType> regularityTypes,
                                                  RequestDto fullRequest,
                                                  ResponseDto halfPreparedResponse) {
 
@@ -68,25 +68,25 @@ public class KqiColumnDescriptionExtensionServiceImpl implements IKqiColumnDescr
         }
         List<KqiDto> kqi = kqiUtilService.getKqiList(constructorType);
         List<KqiDto> possibleKqi = kqi.stream()
-                .filter(filterKqiByPeriod(period))
+                .filter(filterKqiByPeriod(regularityTypes))
                 .filter(filterKqiByGroupingFields(numberTableParams, groupingFields))
                 .collect(Collectors.toList());
         addKqiToResponse(possibleKqi, kqiRequest, halfPreparedResponse);
         return halfPreparedResponse;
     }
 
-    private Predicate<KqiDto> filterKqiByPeriod(List<Period.RegularityType> period) {
+    private Predicate<KqiDto> filterKqiByPeriod(List<Period.RegularityType> regularityTypes) {
         return kqi -> {
             PeriodKqi.RegularityType kqiPeriod = kqi.getProjectionPeriod();
             switch (kqiPeriod) {
                 case HOUR:
                 case DAY:
-                    return period.contains(Period.RegularityType.DAY)
-                            || period.contains(Period.RegularityType.WEEK)
-                            || period.contains(Period.RegularityType.MONTH);
+                    return regularityTypes.contains(Period.RegularityType.DAY)
+                            || regularityTypes.contains(Period.RegularityType.WEEK)
+                            || regularityTypes.contains(Period.RegularityType.MONTH);
                 case WEEK:
-                    return period.contains(Period.RegularityType.WEEK)
-                            || period.contains(Period.RegularityType.MONTH);
+                    return regularityTypes.contains(Period.RegularityType.WEEK)
+                            || regularityTypes.contains(Period.RegularityType.MONTH);
                 default:
                     return false;
             }

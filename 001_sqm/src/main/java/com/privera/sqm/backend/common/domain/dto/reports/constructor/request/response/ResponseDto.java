@@ -16,7 +16,7 @@ public class ResponseDto {
 
     @JsonIgnore
     public boolean isEmpty() {
-        return getTables().isEmpty() || getTables().stream().mapToLong(tableRequest -> tableRequest.getParameters().size()).sum() == 0;
+        return getTables().isEmpty() || getTables().stream().mapToLong(tableResponse -> tableResponse.getParameters().size()).sum() == 0;
     }
 
     @Data
