@@ -70,7 +70,7 @@ public class ReportConfigServiceImpl implements IReportConfigService {
         reportConfig.setCatalog(catalog);
 
         ReportConfig result = reportConfigRepository.save(reportConfig);
-        slog.major(HistoryLog.LogSource.REPORT_CONFIG, HistoryLog.LogAction.CREATE, "blank", result.toString());
+        slog.major(HistoryLog.LogSource.REPORT_CONFIG, HistoryLog.LogAction.CREATE, SecurityLogging.BLANK, result.toString());
         catalog.getReportConfigs().add(result);
 
         historyLogService.createLogRecord(HistoryLog.LogSource.REPORT_CONFIG, HistoryLog.LogAction.CREATE, result, null);
@@ -144,7 +144,7 @@ public class ReportConfigServiceImpl implements IReportConfigService {
 
     @Override
     public void deleteReportConfig(ReportConfig reportConfig, boolean archive) {
-        slog.major(HistoryLog.LogSource.REPORT_CONFIG, HistoryLog.LogAction.DELETE, reportConfig.toString(), "blank");
+        slog.major(HistoryLog.LogSource.REPORT_CONFIG, HistoryLog.LogAction.DELETE, reportConfig.toString(), SecurityLogging.BLANK);
 
         historyLogService.createLogRecord(HistoryLog.LogSource.REPORT_CONFIG, HistoryLog.LogAction.DELETE, null, reportConfig);
 

@@ -54,7 +54,7 @@ public class ReportServiceImpl implements IReportService {
         Report createdReport = reportRepository.save(report);
         config.getReports().add(createdReport);
         reportConfigRepository.save(config);
-        slog.major(HistoryLog.LogSource.REPORT, HistoryLog.LogAction.CREATE, "blank", createdReport.toString());
+        slog.major(HistoryLog.LogSource.REPORT, HistoryLog.LogAction.CREATE, SecurityLogging.BLANK, createdReport.toString());
 
         return createdReport;
     }
@@ -75,7 +75,7 @@ public class ReportServiceImpl implements IReportService {
     public Report modifyReport(Report report) {
         ReportConfig reportConfig = reportConfigRepository.findById(report.getConfig().getId())
                 .orElseThrow(() -> new EmptyRequestException("Can't find reportConfig with id " + report.getConfig().getId()));
-        String before = Optional.ofNullable(report.getId()).flatMap(reportRepository::findById).map(Report::toString).orElse("blank");
+        String before = Optional.ofNullable(report.getId()).flatMap(reportRepository::findById).map(Report::toString).orElse(SecurityLogging.BLANK);
         report.setConfig(reportConfig);
 
         Report result = reportRepository.save(report);
@@ -89,7 +89,7 @@ public class ReportServiceImpl implements IReportService {
 
         Report report = reportRepository.findById(reportId)
                 .orElseThrow(() -> new EmptyRequestException("Can't find report with id " + reportId));
-        slog.major(HistoryLog.LogSource.REPORT, HistoryLog.LogAction.DELETE, report.toString(), "blank");
+        slog.major(HistoryLog.LogSource.REPORT, HistoryLog.LogAction.DELETE, report.toString(), SecurityLogging.BLANK);
 
         historyLogService.createLogRecord(HistoryLog.LogSource.REPORT, HistoryLog.LogAction.DELETE, null, report);
 

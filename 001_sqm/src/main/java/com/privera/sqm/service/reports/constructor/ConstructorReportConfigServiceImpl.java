@@ -63,7 +63,7 @@ public class ConstructorReportConfigServiceImpl
         entity.setSheetConfigurations(sheetConfigurations);
         entity.getSheetConfigurations().forEach(configuration -> configuration.getConstructorReportConfigs().add(entity));
 
-        slog.major(HistoryLog.LogSource.REPORT_CONFIG, HistoryLog.LogAction.CREATE, "blank", entity.toString());
+        slog.major(HistoryLog.LogSource.REPORT_CONFIG, HistoryLog.LogAction.CREATE, SecurityLogging.BLANK, entity.toString());
         historyLogService.createLogRecord(
                 HistoryLog.LogSource.REPORT_CONFIG, HistoryLog.LogAction.CREATE, entity, null);
         return entity;
@@ -106,7 +106,7 @@ public class ConstructorReportConfigServiceImpl
     public void deleteConstructorReportConfig(ConstructorReportConfig reportConfig, boolean archive) {
         historyLogService.createLogRecord(
                 HistoryLog.LogSource.REPORT_CONFIG, HistoryLog.LogAction.DELETE, null, reportConfig);
-        slog.major(HistoryLog.LogSource.REPORT_CONFIG, HistoryLog.LogAction.DELETE, reportConfig.toString(), "blank");
+        slog.major(HistoryLog.LogSource.REPORT_CONFIG, HistoryLog.LogAction.DELETE, reportConfig.toString(), SecurityLogging.BLANK);
         if (archive) {
             reportConfig.setDeleted(true);
             constructorRepository.save(reportConfig);

@@ -127,7 +127,7 @@ public class TemplateConstructorReportConfigServiceImpl implements ITemplateCons
         template.setSheetConfigurations(sheetConfigurations);
         TemplateConstructorReportConfig entity = templateRepository.save(template);
         entity.getSheetConfigurations().forEach(configuration -> configuration.setTemplate(entity));
-        slog.major(HistoryLog.LogSource.REPORT_CONFIG, HistoryLog.LogAction.CREATE, "blank", entity.toString());
+        slog.major(HistoryLog.LogSource.REPORT_CONFIG, HistoryLog.LogAction.CREATE, SecurityLogging.BLANK, entity.toString());
         historyLogService.createLogRecord(HistoryLog.LogSource.REPORT_CONFIG, HistoryLog.LogAction.CREATE, entity, null);
         return entity;
     }

@@ -8,6 +8,7 @@ import com.privera.sqm.backend.common.domain.kpi.kqi.PeriodKqi;
 import com.privera.sqm.backend.common.domain.reports.Period;
 import com.privera.sqm.backend.common.domain.reports.TemplateReportType;
 import com.privera.sqm.backend.common.domain.reports.constructor.configuration.ColumnTypeEnum;
+import com.privera.sqm.service.reports.constructor.ConstructorConstants;
 import com.privera.sqm.service.reports.constructor.column.description.ConstructorColumnDescriptionUtilService;
 import com.privera.sqm.service.reports.constructor.interfaces.IKqiColumnDescriptionExtensionService;
 
@@ -152,7 +153,7 @@ public class KqiColumnDescriptionExtensionServiceImpl implements IKqiColumnDescr
 
     private Optional<ResponseDto.ParameterResponse>  createPreviousPeriodKqiParam(ResponseDto.ParameterResponse chosenKqiParam,
                                                                                       RequestDto kqiRequest) {
-        String previousKqiName = chosenKqiParam.getName() + ":" + "PREVIOUS";
+        String previousKqiName = chosenKqiParam.getName() + ConstructorConstants.KQI_DELIMITER + ConstructorConstants.PREVIOUS_KQI_SUFFIX;
         ResponseDto.ParameterResponse param = new ResponseDto.ParameterResponse();
         param.setName(previousKqiName);
         param.setDisplayName(chosenKqiParam.getDisplayName());
